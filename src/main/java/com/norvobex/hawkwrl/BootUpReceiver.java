@@ -18,7 +18,7 @@ public class BootUpReceiver extends BroadcastReceiver {
 	Context mContext;
 	private SensorManager mSensorManager;
 	private Sensor mAccelerometer;
-	private ShakeEventListener mShakeDetector;
+	private ShakeListener mShakeDetector;
 	private final String BOOT_ACTION = "android.intent.action.BOOT_COMPLETED";
 	
 	public BootUpReceiver() {}

@@ -1,0 +1,47 @@
+-- Builds Areaslist.db, the database DatabaseHelper copies and queries (invented sample data).
+-- sqlite3 src/main/assets/Areaslist.db < src/main/assets/Areaslist.sql
+CREATE TABLE zone (zone_id INTEGER PRIMARY KEY, zone_name TEXT, mobile_no TEXT, landline_no TEXT);
+CREATE TABLE unit (unit_id INTEGER PRIMARY KEY, unit_name TEXT, mobile_no TEXT, landline_no TEXT, control_room TEXT);
+CREATE TABLE police_station (sno INTEGER PRIMARY KEY, ps_id TEXT, police_station_name TEXT, area_name TEXT, zone_id INTEGER, unit_id INTEGER, mobile_no TEXT, landline_no TEXT);
+CREATE TABLE AreasListTable (area_id INTEGER PRIMARY KEY, area_name TEXT, main_area_name TEXT, ps_code INTEGER, ps_id TEXT, zone_id INTEGER, unit_id INTEGER);
+CREATE TABLE case_type (case_type_id INTEGER PRIMARY KEY, case_type TEXT);
+CREATE TABLE case_categories (case_category_id INTEGER PRIMARY KEY, case_category_type TEXT, case_type_id INTEGER);
+CREATE TABLE ps_fb (ps_name TEXT, fb_link TEXT);
+CREATE TABLE hawk_feed (feed_id INTEGER PRIMARY KEY, feed_type INTEGER, text TEXT, thumb_url TEXT, image_url TEXT, video_url TEXT, file_location TEXT, timestamp TEXT);
+CREATE TABLE traffic_feed (feed_id INTEGER PRIMARY KEY, text TEXT, timestamp TEXT);
+
+INSERT INTO zone VALUES (1, 'Lakeview Zone', '9490610001', '040-27100001');
+INSERT INTO zone VALUES (2, 'Hillside Zone', '9490610002', '040-27100002');
+INSERT INTO unit VALUES (1, 'North Unit', '9490620001', '040-27200001', '040-27200100');
+INSERT INTO unit VALUES (2, 'South Unit', '9490620002', '040-27200002', '9490600100');
+INSERT INTO police_station VALUES (1, 'PS101', 'Ramnagar PS', 'Ramnagar', 1, 1, '9490630001', '040-27000001/040-27000002');
+INSERT INTO police_station VALUES (2, 'PS102', 'Kavadiguda PS', 'Kavadiguda', 1, 1, '9490630002', '040-27000003');
+INSERT INTO police_station VALUES (3, 'PS103', 'Saroornagar PS', 'Saroornagar', 2, 2, '9490630003', '040-27000004');
+INSERT INTO police_station VALUES (4, 'PS104', 'Bholakpur PS', 'Bholakpur', 2, 2, '9490630004', '040-27000005');
+INSERT INTO AreasListTable VALUES (1, 'Ramnagar', 'Ramnagar', 1, 'PS101', 1, 1);
+INSERT INTO AreasListTable VALUES (2, 'Kavadiguda', 'Lower Tank Road', 2, 'PS102', 1, 1);
+INSERT INTO AreasListTable VALUES (3, 'Saroornagar', 'Saroornagar', 3, 'PS103', 2, 2);
+INSERT INTO AreasListTable VALUES (4, 'Bholakpur', 'Musheerabad', 4, 'PS104', 2, 2);
+INSERT INTO AreasListTable VALUES (5, 'Vidyanagar', 'Ramnagar', 1, 'PS101', 1, 1);
+INSERT INTO case_type VALUES (1, 'Women Safety');
+INSERT INTO case_type VALUES (2, 'Traffic');
+INSERT INTO case_type VALUES (3, 'Theft');
+INSERT INTO case_type VALUES (4, 'Public Nuisance');
+INSERT INTO case_categories VALUES (1, 'Eve Teasing', 1);
+INSERT INTO case_categories VALUES (2, 'Stalking', 1);
+INSERT INTO case_categories VALUES (3, 'Domestic Violence', 1);
+INSERT INTO case_categories VALUES (4, 'Wrong Parking', 2);
+INSERT INTO case_categories VALUES (5, 'Signal Jumping', 2);
+INSERT INTO case_categories VALUES (6, 'Chain Snatching', 3);
+INSERT INTO case_categories VALUES (7, 'Vehicle Theft', 3);
+INSERT INTO case_categories VALUES (8, 'Loud Music', 4);
+INSERT INTO case_categories VALUES (9, 'Drunken Brawl', 4);
+INSERT INTO ps_fb VALUES ('Ramnagar PS', 'https://www.facebook.com/ramnagarpolicestation.demo');
+INSERT INTO ps_fb VALUES ('Kavadiguda PS', 'https://www.facebook.com/kavadigudapolice.demo');
+INSERT INTO ps_fb VALUES ('Saroornagar PS', 'https://www.facebook.com/saroornagarps.demo');
+INSERT INTO ps_fb VALUES ('Bholakpur PS', 'https://www.facebook.com/bholakpurpolice.demo');
+INSERT INTO hawk_feed VALUES (1, 1, 'Missing child found near Ramnagar bus stop; parents please contact Ramnagar PS.', 'http://localhost:8089/images/feed1_thumb.png', 'http://localhost:8089/images/feed1.png', '', '', '12-03-2024 10:15 AM');
+INSERT INTO hawk_feed VALUES (2, 2, 'Watch: how to stay safe from chain snatchers.', 'http://localhost:8089/images/feed2_thumb.png', '', 'http://localhost:8089/videos/feed2.mp4', '', '13-03-2024 04:30 PM');
+INSERT INTO hawk_feed VALUES (3, 3, 'Never share your OTP with anyone claiming to be from your bank.', '', '', '', '', '14-03-2024 09:00 AM');
+INSERT INTO traffic_feed VALUES (1, 'Heavy traffic at Ramnagar crossroads due to road works; use Vidyanagar route.', '14-03-2024 08:10 AM');
+INSERT INTO traffic_feed VALUES (2, 'Saroornagar main road closed from 6 PM to 9 PM for a procession.', '14-03-2024 05:45 PM');
