@@ -27,9 +27,11 @@ public class BootUpReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		// Only the context is stored. The service is not started from here, and the broadcast
-		// action is not compared with BOOT_ACTION.
+		// The context is stored for startService, which starts the shake listener on BOOT_ACTION.
 		mContext = context;
+		if (BOOT_ACTION.equals(intent.getAction())) {
+			startService();
+		}
 	}
 	/**
 	 * Requires onReceive to have run first, otherwise mContext is null.
@@ -38,6 +40,8 @@ public class BootUpReceiver extends BroadcastReceiver {
 	{
 		Intent intent = new Intent();
 		intent.setAction("com.example.shakelistener.ShakeListenerService");
+		// Service intents must name a package from Android 5 on.
+		intent.setPackage(mContext.getPackageName());
 		mContext.startService(intent);
 	}
 }
