@@ -146,9 +146,9 @@ public class SMSActivity extends Activity implements View.OnClickListener {
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 		try {
 			JSONObject object = new JSONObject(result);
-			// The id is stored only when the status matches this exact text, ignoring case. Any
-			// other reply leaves the previous code id in place.
-			if (object.getString("status").equalsIgnoreCase("succes")) {
+			// The id is stored only on a "success" reply. Any other reply leaves the previous
+			// code id in place.
+			if (object.getString("status").equalsIgnoreCase("success")) {
 				prefsEditor.putString("otpid", object.getString("id"));
 				prefsEditor.commit();
 			}
