@@ -1,0 +1,62 @@
+package com.norvobex.hawkwrl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 2 and 3: log in with a password or with Facebook. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends AppTestBase {
+
+	private static Activity logIn(String user, String password) {
+		Activity login = launch();
+		type(login, R.id.mail, user);
+		type(login, R.id.password, password);
+		click(login, R.id.login);
+		return login;
+	}
+
+	@Test
+	public void verifiedUserReachesDashboardAndIsStored() {
+		String id = server.addUser("Asha", "asha@example.com", "9876543210", "secret1", true);
+		Activity login = logIn("asha@example.com", "secret1");
+		await(login::isFinishing);
+		next(login, Dashboard.class);
+		SharedPreferences prefs = context().getSharedPreferences(AppConstants.sharedPrefs, 0);
+		assertEquals(id, prefs.getString("user_id", ""));
+		assertEquals("Asha", prefs.getString("name", ""));
+		assertEquals("9876543210", prefs.getString("number", ""));
+	}
+
+	@Test
+	public void wrongPasswordShowsServerMessageAndEmptyUsernameIsNotSent() {
+		server.addUser("Asha", "asha@example.com", "9876543210", "secret1", true);
+		Activity login = logIn("asha@example.com", "wrong12");
+		awaitToast("Invalid username or password");
+		assertTrue(!login.isFinishing());
+		type(login, R.id.mail, " ");
+		click(login, R.id.login);
+		awaitToast("Please Enter Username");
+		assertEquals(1, server.received("login.php").size());
+	}
+
+	@Test
+	public void facebookAccountKnownToServerReachesDashboard() {
+		String id = server.addUser("Ravi", "ravi@example.com", "9123456780", "secret1", true);
+		com.facebook.Session.useAccount("fb-42", "Ravi", "ravi@example.com");
+		Activity login = launch();
+		click(login, R.id.facebook);
+		await(login::isFinishing);
+		next(login, Dashboard.class);
+		assertEquals("fb-42", server.received("get_fbuser_status.php").get(0).get("acctoken"));
+		SharedPreferences prefs = context().getSharedPreferences(AppConstants.sharedPrefs, 0);
+		assertEquals(id, prefs.getString("user_id", ""));
+		assertEquals(AppConstants.fb, prefs.getString("login_type", ""));
+	}
+}
