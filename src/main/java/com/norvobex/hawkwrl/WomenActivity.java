@@ -1,6 +1,11 @@
 package com.norvobex.hawkwrl;
 
-import android.app.Activity;
+/**
+ * The report form set on the "Women Safety" case type of the app's database.
+ */
+public class WomenActivity extends AnonymousActivity {
 
-public class WomenActivity extends Activity {
+	public WomenActivity() {
+		caseType = "Women Safety";
+	}
 }
