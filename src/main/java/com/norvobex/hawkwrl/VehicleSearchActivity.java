@@ -117,9 +117,8 @@ AdapterView.OnItemSelectedListener {
 			Toast.makeText(VehicleSearchActivity.this,"No Internet",200).show();
 		}
 		else{
-	  	// Passes the spinner label, e.g. "Vehicle Number", which never matches the names tested in
-	  	// doInBackground.
-	  	new SearchOperation().execute(new String[]{spin.getSelectedItem().toString(),usernameval});
+	  	// data holds the names doInBackground tests, in the spinner's order.
+	  	new SearchOperation().execute(new String[]{data[spin.getSelectedItemPosition()],usernameval});
 	  				
 		}
 	}
@@ -146,8 +145,6 @@ text.setText((String)spin.getSelectedItem());
 		
 		String param1,vType;
     	protected String doInBackground(String... params) {
-    		// When nothing matches, vType stays null; it and param1 are never added to the
-    		// request.
     		if(params[0].equalsIgnoreCase("VehicleNo")){
     		vType="1";
     		}else if(params[0].equalsIgnoreCase("ChassisNo")){
@@ -162,10 +159,9 @@ text.setText((String)spin.getSelectedItem());
 			}
     		
     		HttpClient httpClient = new DefaultHttpClient();
-    		 HttpPost httpPost = new HttpPost("");
+    		 HttpPost httpPost = new HttpPost(AppConstants.vehicle_search_url + "?type=" + vType + "&number=" + param1);
     		 
     			    		
-    		// The list is left empty, so the form body has no fields.
     		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(2);
     		
     		
