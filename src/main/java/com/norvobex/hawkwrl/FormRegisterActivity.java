@@ -150,6 +150,7 @@ public class FormRegisterActivity extends Activity {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.form_register);
+		ShowConfirmationPopUp();
 		// Reports this screen as a view hit to the app tracker each time the activity is created.
 		Tracker t = ((MyApplication) getApplication()).getTracker(MyApplication.TrackerName.APP_TRACKER);
 
@@ -724,6 +725,7 @@ public class FormRegisterActivity extends Activity {
 									// This order is the one TenantpostRequest1 reads, params[0] to
 									// params[15]. ten_proof is never assigned, so params[7] is
 									// null and goes unused.
+									dialog = new MyProgressDailog(FormRegisterActivity.this);
 									new  TenantpostRequest1().execute(ten_uname,ten_name,ten_fname,ten_age,ten_occup,
 											ten_oname,ten_phn,ten_proof,ten_id,ten_refername,
 											ten_refernumber,ten_city,ten_area,ten_ps,ten_odetails,ten_tdetails);	
@@ -801,6 +803,7 @@ public class FormRegisterActivity extends Activity {
 								 if(AppConstants.isIntenetConnectionthere(FormRegisterActivity.this)){
 									 // DriverpostRequest1 starts reading at params[1]. dri_idproff
 									 // lands in params[7] and is not sent.
+									 dialog = new MyProgressDailog(FormRegisterActivity.this);
 									 new DriverpostRequest1().execute(dri_uname,dri_name,dri_fname,dri_age,dri_city,
 												dri_area,dri_ps,dri_idproff,dri_idnumber,dri_licece,dri_details);	
 								 }
@@ -880,6 +883,7 @@ public class FormRegisterActivity extends Activity {
 								 if(AppConstants.isIntenetConnectionthere(FormRegisterActivity.this)){
 									 // Twelve values in the order SecurityguardpostRequest1 reads
 									 // them. sg_idproff in params[9] is not sent.
+									 dialog = new MyProgressDailog(FormRegisterActivity.this);
 									 new SecurityguardpostRequest1().execute(sg_uname,sg_name,sg_fname,ser_age,sg_agename,
 												sg_agnumber,sg_city,sg_area,sg_ps,sg_idproff,sg_idnumber,sg_details);	
 								 }
@@ -965,6 +969,7 @@ public class FormRegisterActivity extends Activity {
 								if(AppConstants.isIntenetConnectionthere(FormRegisterActivity.this)){
 									 // Fifteen values in the order ServentpostRequest1 reads.
 									 // ser_proof in params[5] is never set and is not sent.
+									 dialog = new MyProgressDailog(FormRegisterActivity.this);
 									 new ServentpostRequest1().execute(ser_uname,ser_sname,ser_fname,ser_sage,ser_phno,ser_proof,ser_idno,ser_refername,ser_refernumber,ser_city,ser_area,ser_ps,ser_sdetails,ser_type,ser_owdetails);
 										
 								 }
