@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.telephony.TelephonyManager;
 
 import java.util.List;
 import java.util.Map;
@@ -41,8 +39,6 @@ public class WomenHelpTest extends AppTestBase {
 	@Test
 	public void settingsAreSavedAndAlertShortcutPlaced() {
 		AppConstants.user_id = "4";
-		shadowOf((TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE))
-				.setDeviceId("356938035643809");
 		WomenHelpActivity screen = fill("9876543210", "9123456780");
 		submit(screen, "Success");
 
@@ -50,7 +46,6 @@ public class WomenHelpTest extends AppTestBase {
 		assertEquals("4", sent.get("user_id"));
 		assertEquals("Help me", sent.get("e_message"));
 		assertEquals("9123456780", sent.get("e_contact1"));
-		assertEquals("356938035643809", sent.get("imei_number"));
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context());
 		assertEquals("9876543210", prefs.getString("e_mobile_no", ""));
 		assertEquals("9123456780", prefs.getString("e_contact1", ""));
@@ -73,7 +68,8 @@ public class WomenHelpTest extends AppTestBase {
 		submit(fill("9876543210", ""), "Atleast one Contact should be selected");
 		assertTrue(server.received("sos_settings.php").isEmpty());
 
-		// no device id: the server refuses and the screen keeps the old settings
+		// no user: the server refuses and the screen keeps the old settings
+		AppConstants.user_id = "";
 		WomenHelpActivity screen = fill("9876543210", "9123456780");
 		submit(screen, "Please Try Again");
 		assertEquals(1, server.received("sos_settings.php").size());
