@@ -20,14 +20,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 /**
@@ -121,8 +115,6 @@ public class AnonymousActivity extends Activity {
 	private class PostReport extends AsyncTask<String, Void, String> {
 		@Override
 		protected String doInBackground(String... params) {
-			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost(AppConstants.URL_norvobex1 + "post_report.php");
 			String sub = subCategory.getSelectedItem().toString();
 			String place = area.getText().toString();
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
@@ -134,9 +126,7 @@ public class AnonymousActivity extends Activity {
 			nameValuePair.add(new BasicNameValuePair("ps_id", db.getPsCode1(place)));
 			nameValuePair.add(new BasicNameValuePair("description", description.getText().toString()));
 			try {
-				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair));
-				HttpResponse response = httpClient.execute(httpPost);
-				return EntityUtils.toString(response.getEntity());
+				return Utils.makePostRequest(AppConstants.URL_norvobex1 + "post_report.php", nameValuePair);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -10,21 +10,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -153,11 +143,6 @@ public class RegistrationActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-
-			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost(AppConstants.URL_norvobex1
-					+ "registration.php");
-
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 			nameValuePair.add(new BasicNameValuePair("name", params[0]));
 			nameValuePair.add(new BasicNameValuePair("email", params[1]));
@@ -168,24 +153,8 @@ public class RegistrationActivity extends Activity {
 					AppConstants.fbUserId));
 
 			try {
-				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair));
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
-			try {
-				HttpResponse response = httpClient.execute(httpPost);
-				InputStream getResponseStream = response.getEntity()
-						.getContent();
-				BufferedReader bufferedReaderObject = new BufferedReader(
-						new InputStreamReader(getResponseStream));
-				StringBuilder stringBuilderObject = new StringBuilder();
-				String bufferedStrChunk = null;
-				while ((bufferedStrChunk = bufferedReaderObject.readLine()) != null) {
-					stringBuilderObject.append(bufferedStrChunk);
-				}
-				return stringBuilderObject.toString();
-			} catch (ClientProtocolException cpe) {
-				cpe.printStackTrace();
+				return Utils.makePostRequest(AppConstants.URL_norvobex1
+						+ "registration.php", nameValuePair);
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
 			}

@@ -13,14 +13,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -53,14 +47,10 @@ public class ReportStatusActivity extends Activity {
 	private class StatusRequest extends AsyncTask<String, Void, String> {
 		@Override
 		protected String doInBackground(String... params) {
-			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost(AppConstants.URL_norvobex1 + "report_status.php");
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 			nameValuePair.add(new BasicNameValuePair("user_id", AppConstants.user_id));
 			try {
-				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair));
-				HttpResponse response = httpClient.execute(httpPost);
-				return EntityUtils.toString(response.getEntity());
+				return Utils.makePostRequest(AppConstants.URL_norvobex1 + "report_status.php", nameValuePair);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

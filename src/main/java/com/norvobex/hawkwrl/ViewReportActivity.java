@@ -15,14 +15,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -81,8 +75,6 @@ public class ViewReportActivity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			path = params[0];
-			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost(AppConstants.URL_norvobex1 + path);
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 			nameValuePair.add(new BasicNameValuePair("complaint_id", complaintId));
 			if (path.equals(COMMENT)) {
@@ -90,9 +82,7 @@ public class ViewReportActivity extends Activity {
 				nameValuePair.add(new BasicNameValuePair("comment", comment.getText().toString()));
 			}
 			try {
-				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair));
-				HttpResponse response = httpClient.execute(httpPost);
-				return EntityUtils.toString(response.getEntity());
+				return Utils.makePostRequest(AppConstants.URL_norvobex1 + path, nameValuePair);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
