@@ -3,7 +3,6 @@ package com.norvobex.hawkwrl;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 
 import java.util.Map;
 
@@ -24,10 +23,6 @@ public class AccountSettingsTest extends AppTestBase {
 		Activity home = next(launch(), Dashboard.class);
 		click(home, R.id.imgSettings);
 		return next(home, AccountSettingsActivity.class);
-	}
-
-	private static SharedPreferences prefs() {
-		return context().getSharedPreferences(AppConstants.sharedPrefs, 0);
 	}
 
 	private static void changePassword(Activity settings, String old, String pwd) {

@@ -9,7 +9,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.Map;
 
@@ -25,10 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 public class LostPhoneTest extends AppTestBase {
 
 	private static final String IMEI = "490154203237518";
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	/** Opens the lost phone form from the search screen and fills the person and the phone. */
 	private static PhoneLostActivity form(Activity hub) {

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.facebook.Session;
 
@@ -35,10 +34,6 @@ public class RegistrationTest extends AppTestBase {
 		int[] ids = {R.id.regname, R.id.regemail, R.id.regmobile, R.id.regpassword, R.id.regconfirmpassword};
 		for (int i = 0; i < ids.length; i++)
 			type(reg, ids[i], v[i]);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Submits the form and enters the code the server "sent" in the SMS screen that opens. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +24,6 @@ public class SmsVerificationTest extends AppTestBase {
 		click(login, R.id.login);
 		await(() -> shadowOf(login).peekNextStartedActivity() != null);
 		return next(login, SMSActivity.class);
-	}
-
-	private static SharedPreferences prefs() {
-		return context().getSharedPreferences(AppConstants.sharedPrefs, 0);
 	}
 
 	private void verify(Activity sms, String code) {

@@ -23,10 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VehicleSearchTest extends AppTestBase {
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** Opens the vehicle search from the search screen and searches by the spinner's kind. */
 	private static VehicleSearchActivity search(int kind, String number) {
 		Activity hub = Robolectric.buildActivity(SearchActivity.class).setup().get();

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.util.Map;
 
@@ -31,10 +30,6 @@ public class VolunteerTest extends AppTestBase {
 		type(screen, R.id.autoCompletePSVolunteer, "Ramnagar PS");
 		((Spinner) screen.findViewById(R.id.volunteerinterest)).setSelection(1);
 		return screen;
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Typing part of a name narrows the database's suggestions to the one expected. */
