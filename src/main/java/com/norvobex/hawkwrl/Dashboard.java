@@ -48,8 +48,6 @@ public class Dashboard extends Activity implements OnClickListener {
 				Context.MODE_PRIVATE);
 		editor = prefs.edit();
 
-		// The login status dialog is built only when the stored flag is true, but show() is never
-		// called on it, so it never appears; the flag is cleared only by the dialog's button.
 		if (prefs.getBoolean("isFisrt", false)) {
 			final Dialog dialoglog = new Dialog(Dashboard.this);
 			dialoglog.setContentView(R.layout.logindialogue);
@@ -65,6 +63,7 @@ public class Dashboard extends Activity implements OnClickListener {
 					dialoglog.dismiss();
 				}
 			});
+			dialoglog.show();
 		}
 
 		// Obtain the shared Tracker instance.

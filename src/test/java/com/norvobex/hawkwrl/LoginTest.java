@@ -1,14 +1,18 @@
 package com.norvobex.hawkwrl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 2 and 3: log in with a password or with Facebook. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +36,13 @@ public class LoginTest extends AppTestBase {
 		assertEquals(id, prefs.getString("user_id", ""));
 		assertEquals("Asha", prefs.getString("name", ""));
 		assertEquals("9876543210", prefs.getString("number", ""));
+		Dialog status = ShadowDialog.getLatestDialog();
+		assertTrue(status != null && status.isShowing());
+		assertEquals("Login Successful", ((TextView) status.findViewById(R.id.textView1)).getText().toString());
+		assertTrue(prefs.getBoolean("isFisrt", false));
+		status.findViewById(R.id.logOk).performClick();
+		assertFalse(status.isShowing());
+		assertFalse(prefs.getBoolean("isFisrt", true));
 	}
 
 	@Test
