@@ -22,7 +22,6 @@ INSERT INTO AreasListTable VALUES (1, 'Ramnagar', 'Ramnagar', 1, 'PS101', 1, 1);
 INSERT INTO AreasListTable VALUES (2, 'Kavadiguda', 'Lower Tank Road', 2, 'PS102', 1, 1);
 INSERT INTO AreasListTable VALUES (3, 'Saroornagar', 'Saroornagar', 3, 'PS103', 2, 2);
 INSERT INTO AreasListTable VALUES (4, 'Bholakpur', 'Musheerabad', 4, 'PS104', 2, 2);
-INSERT INTO AreasListTable VALUES (5, 'Vidyanagar', 'Ramnagar', 1, 'PS101', 1, 1);
 INSERT INTO case_type VALUES (1, 'Women Safety');
 INSERT INTO case_type VALUES (2, 'Traffic');
 INSERT INTO case_type VALUES (3, 'Theft');

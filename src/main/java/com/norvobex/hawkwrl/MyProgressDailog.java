@@ -11,7 +11,6 @@ public class MyProgressDailog extends ProgressDialog {
 	public MyProgressDailog(Context context) {
 		super(context);
 		setMessage("Please wait...");
-		setCancelable(false);
 		show();
 	}
 }

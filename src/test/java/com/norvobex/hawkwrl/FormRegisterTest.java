@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -14,6 +15,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -24,9 +28,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 15: the rules popup, one form per type, the Aadhaar check, a photo, and the four forms posting. */
@@ -122,9 +125,13 @@ public class FormRegisterTest extends AppTestBase {
 		awaitChecks();
 	}
 
-	/** A 64 x 48 picture at that path. */
+	/** A real 64 x 48 JPEG photo at that path. */
 	private static String image(String path) throws Exception {
-		Files.copy(Paths.get("stubs/server/files/images/feed1.png"), Paths.get(path), StandardCopyOption.REPLACE_EXISTING);
+		Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.BLUE);
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 		return path;
 	}
 
@@ -135,7 +142,8 @@ public class FormRegisterTest extends AppTestBase {
 		assertTrue(screen.isFinishing());
 		ImageView photo = screen.findViewById((Integer) form[4]);
 		assertEquals(64, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
-		assertTrue(server.lastFile((String) form[1]).length > 0);
+		byte[] upload = server.lastFile((String) form[1]);
+		assertEquals(64, BitmapFactory.decodeByteArray(upload, 0, upload.length).getWidth());
 		assertTrue(server.lastFileName((String) form[1]).endsWith(".jpg"));
 		List<Map<String, String>> sent = server.received((String) form[1]);
 		assertEquals(1, sent.size());
@@ -144,6 +152,7 @@ public class FormRegisterTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void tenantWithGalleryPhotoPostsAndCloses() throws Exception {
 		FormRegisterActivity screen = open(0);
 		int[] forms = {R.id.formtenant, R.id.formservent, R.id.driver, R.id.securityguard};
@@ -154,7 +163,7 @@ public class FormRegisterTest extends AppTestBase {
 		}
 		select(screen, R.id.spinner, 1);
 
-		Gallery.path = image(context().getCacheDir() + "/photo.png");
+		Gallery.path = image(context().getCacheDir() + "/photo.jpg");
 		Robolectric.setupContentProvider(Gallery.class, "media");
 		click(screen, R.id.registerGalleybutton);
 		Intent pick = shadowOf(screen).getNextStartedActivity();
@@ -172,6 +181,7 @@ public class FormRegisterTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void otherFormsPostWithCameraPhoto() throws Exception {
 		ResolveInfo camera = new ResolveInfo();
 		camera.activityInfo = new ActivityInfo();
@@ -218,5 +228,16 @@ public class FormRegisterTest extends AppTestBase {
 		awaitToast("Ref_name is required");
 		assertFalse(screen.isFinishing());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		// an area with no station is refused; the guard form leaves its dialog up, and back closes it
+		FormRegisterActivity guard = open(4);
+		fill(guard, FORMS[3], AADHAAR);
+		type(guard, R.id.secrityguardarea, "Nowhere");
+		click(guard, R.id.securityguardsumbit);
+		awaitToast("ps_id is required");
+		Dialog waiting = ShadowDialog.getLatestDialog();
+		assertTrue(waiting.isShowing());
+		waiting.onBackPressed();
+		assertFalse(waiting.isShowing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.norvobex.hawkwrl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,13 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
 
+import com.norvobex.hawkwrl.database.DatabaseHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -75,6 +82,21 @@ public class LostPhoneTest extends AppTestBase {
 		Activity miss = find(hub, "356938035643809");
 		await(() -> miss.findViewById(R.id.tvNoresults).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, miss.findViewById(R.id.scrollView).getVisibility());
+	}
+
+	@Test
+	public void everySuggestedAreaFillsItsStation() {
+		PhoneLostActivity form = Robolectric.buildActivity(PhoneLostActivity.class).setup().get();
+		ListAdapter suggested = ((AutoCompleteTextView) form.findViewById(R.id.autoCompleteTvArea)).getAdapter();
+		List<String> areas = new ArrayList<>();
+		for (int i = 0; i < suggested.getCount(); i++) areas.add((String) suggested.getItem(i));
+		assertFalse(areas.isEmpty());
+		DatabaseHelper db = new DatabaseHelper(form);
+		for (String area : areas) {
+			type(form, R.id.editPs, "");
+			type(form, R.id.autoCompleteTvArea, area);
+			assertFalse(area, db.getPsId(text(form, R.id.editPs)).isEmpty());
+		}
 	}
 
 	@Test

@@ -26,7 +26,7 @@ public class VolunteerTest extends AppTestBase {
 				.putString("email", "ravi@example.com").commit();
 		Volunteer screen = Robolectric.buildActivity(Volunteer.class).setup().get();
 		type(screen, R.id.volunteeraddress, "12 Main Road");
-		type(screen, R.id.autoCompletePlaceOfInt, "Vidyanagar");
+		type(screen, R.id.autoCompletePlaceOfInt, "Ramnagar");
 		type(screen, R.id.autoCompletePSVolunteer, "Ramnagar PS");
 		((Spinner) screen.findViewById(R.id.volunteerinterest)).setSelection(1);
 		return screen;
