@@ -246,8 +246,7 @@ public class AccountSettingsActivity extends Activity{
 							Toast.LENGTH_LONG).show();
 					return;
 				}
-				// The new-password comparison ignores case, so "Abc" and "abc" count as a match.
-				if (!(upnewpass.getText().toString().equalsIgnoreCase(upconfirmpass
+				if (!(upnewpass.getText().toString().equals(upconfirmpass
 						.getText().toString())))
 				{
 					Toast.makeText(getApplicationContext(), "New password doesn't match"
@@ -406,10 +405,11 @@ public class AccountSettingsActivity extends Activity{
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						httpclient.getConnectionManager().shutdown();
 					}
-					// Reached only after an exception. This returns the stored previous reply, not
-					// a fresh result.
-					return UpdateSettingsResponse;
+					// Reached only after an exception: there is no reply.
+					return null;
 				}
 
 				protected void onPostExecute(String result) {
@@ -462,8 +462,8 @@ public class AccountSettingsActivity extends Activity{
 		
 		/**
 		 * Logout finishes the same way whatever the status: local data is cleared and
-		 * LoginActivity opens with a "logout" extra. Only an unparseable reply leaves the user on
-		 * this screen.
+		 * LoginActivity opens with a "logout" extra. Only an unparseable reply, or none, leaves the
+		 * user on this screen.
 		 */
 		public void ResponceDetailsLogout()
 		{
@@ -533,8 +533,10 @@ public class AccountSettingsActivity extends Activity{
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
-				return UpdateSettingsResponse;
+				return null;
 			}
 			 protected void onPostExecute(String result){
 				 UpdateSettingsResponse=result;

@@ -148,6 +148,8 @@ public class ForgotPwdActivity extends Activity {
 
 				ioe.printStackTrace();
 
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			// Reached only after an exception; this text is not JSON, so ResponceDetails takes its

@@ -129,6 +129,7 @@ public class LoginActivity extends Activity {
 				Intent i = new Intent(getApplicationContext(), Dashboard.class);
 				startActivity(i);
 				LoginActivity.this.finish();
+				return;
 			}
 		}
 
@@ -177,6 +178,8 @@ public class LoginActivity extends Activity {
 								@Override
 								public void onCompleted(GraphUser user,
 										Response response) {
+									if (user == null)
+										return;
 
 									AppConstants.fbUserId = user.getId();
 									AppConstants.loginType = AppConstants.fb;
@@ -534,6 +537,8 @@ public class LoginActivity extends Activity {
 				cpe.printStackTrace();
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return "response";
 		}
@@ -579,6 +584,7 @@ public class LoginActivity extends Activity {
 			// HttpPost argument
 			HttpPost httpPost = new HttpPost(AppConstants.URL_norvobex1
 					+ "get_fbuser_status.php");
+			checkUserresponse = "";
 
 			// Because we are not passing values over the URL, we should have a
 			// mechanism to pass the values that can be uniquely separate by the
@@ -587,13 +593,13 @@ public class LoginActivity extends Activity {
 			// Things we need to pass with the POST request
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 			nameValuePair
-					.add(new BasicNameValuePair("fbid", AppConstants.FB_AppId));
+					.add(new BasicNameValuePair("fbid", AppConstants.fbUserId));
 			nameValuePair.add(new BasicNameValuePair("phone",
 					AppConstants.usernumber));
 			nameValuePair.add(new BasicNameValuePair("email",
 					AppConstants.email));
 			nameValuePair.add(new BasicNameValuePair("acctoken",
-					AppConstants.fbUserId));
+					AppConstants.fbAccessToken));
 
 			// We add the content that we want to pass with the POST request to
 			// as name-value pairs
@@ -620,6 +626,8 @@ public class LoginActivity extends Activity {
 				cpe.printStackTrace();
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return checkUserresponse;
 
@@ -692,6 +700,8 @@ public class LoginActivity extends Activity {
 				cpe.printStackTrace();
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return checkUserresponse;
 
@@ -720,6 +730,8 @@ public class LoginActivity extends Activity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Server response error",
+					Toast.LENGTH_LONG).show();
 		}
 
 	}

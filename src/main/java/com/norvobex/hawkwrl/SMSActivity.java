@@ -95,6 +95,7 @@ public class SMSActivity extends Activity implements View.OnClickListener {
 	}
 
 	class Resend extends AsyncTask<String, Void, String>{
+		List<NameValuePair> sent = new ArrayList<NameValuePair>(list);
 
 		@Override
 		protected void onPreExecute() {
@@ -109,19 +110,18 @@ public class SMSActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(String... params) {
-			HttpClient httpClient;
+			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost;
 			HttpResponse httpResponse;
 			String resultsend;
 			try {
-				httpClient = new DefaultHttpClient();
 				httpPost = new HttpPost(AppConstants.URL_REQUEST_SMS);
-				httpPost.setEntity(new UrlEncodedFormEntity(list));
+				httpPost.setEntity(new UrlEncodedFormEntity(sent));
 				httpResponse = httpClient.execute(httpPost);
 				HttpEntity resEntity = null;
 				// Only a 200 response passes on its body. Any other status, and any network
 				// failure, becomes the text "error". That text is not JSON, so the parser catches
-				// a JSONException and shows nothing.
+				// a JSONException and shows the server error toast.
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
 
 					resEntity = httpResponse.getEntity();
@@ -136,6 +136,8 @@ public class SMSActivity extends Activity implements View.OnClickListener {
 			} catch (IOException e) {
 				e.printStackTrace();
 				resultsend ="error";
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return resultsend;
 		}
@@ -155,6 +157,7 @@ public class SMSActivity extends Activity implements View.OnClickListener {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Server response error", Toast.LENGTH_LONG).show();
 		}
 
 		
@@ -211,7 +214,7 @@ public class SMSActivity extends Activity implements View.OnClickListener {
 						SMSActivity.this.finish();
 						
 								// The "message" key is read on both branches. If it is absent, the
-								// exception is caught and no toast is shown.
+								// exception is caught and the server error toast is shown.
 								Toast.makeText(getApplicationContext(), jsonobj.getString("message").toString(), Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(getApplicationContext(),jsonobj.getString("message").toString(),
@@ -220,10 +223,12 @@ public class SMSActivity extends Activity implements View.OnClickListener {
 			}
 		}catch(JSONException e){
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Server response error", Toast.LENGTH_LONG).show();
 		}
 		
 	}
 	class Verify extends AsyncTask<String, Void, String>{
+		List<NameValuePair> sent = new ArrayList<NameValuePair>(list);
 
 		@Override
 		protected void onPreExecute() {
@@ -239,14 +244,13 @@ public class SMSActivity extends Activity implements View.OnClickListener {
 		@SuppressWarnings("deprecation")
 		@Override
 		protected String doInBackground(String... params) {
-			HttpClient httpClient;
+			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost;
 			HttpResponse httpResponse;
 			String resultsend;
 			try {
-				httpClient = new DefaultHttpClient();
 				httpPost = new HttpPost(AppConstants.URL_VERIFY_OTP);
-				httpPost.setEntity(new UrlEncodedFormEntity(list));
+				httpPost.setEntity(new UrlEncodedFormEntity(sent));
 				httpResponse = httpClient.execute(httpPost);
 				HttpEntity resEntity = null;
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -263,6 +267,8 @@ public class SMSActivity extends Activity implements View.OnClickListener {
 			} catch (IOException e) {
 				e.printStackTrace();
 				resultsend ="error";
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return resultsend;
 		}

@@ -41,6 +41,12 @@ public class AccountSettingsTest extends AppTestBase {
 		await(() -> "Asha Rao".equals(server.user(id).get("name")));
 		awaitToast("Settings updated");
 		assertEquals("Asha Rao", prefs().getString("name", ""));
+		server.offline(true);
+		type(settings, R.id.updatename, "Asha Devi");
+		click(settings, R.id.saveacc);
+		awaitToast("Server response error");
+		assertEquals("Asha Rao", prefs().getString("name", ""));
+		server.offline(false);
 		click(settings, R.id.LayoutPassword);
 		changePassword(settings, "secret1", "newpass1");
 		await(() -> "newpass1".equals(server.user(id).get("password")));

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,10 +64,17 @@ public class LoginTest extends AppTestBase {
 		String id = server.addUser("Ravi", "ravi@example.com", "9123456780", "secret1", true);
 		com.facebook.Session.useAccount("fb-42", "Ravi", "ravi@example.com");
 		Activity login = launch();
+		server.offline(true);
+		click(login, R.id.facebook);
+		awaitToast("Server response error. Please try later");
+		assertFalse(login.isFinishing());
+		server.offline(false);
 		click(login, R.id.facebook);
 		await(login::isFinishing);
 		next(login, Dashboard.class);
-		assertEquals("fb-42", server.received("get_fbuser_status.php").get(0).get("acctoken"));
+		Map<String, String> sent = server.received("get_fbuser_status.php").get(0);
+		assertEquals("fb-42", sent.get("fbid"));
+		assertEquals(com.facebook.Session.getActiveSession().getAccessToken(), sent.get("acctoken"));
 		SharedPreferences prefs = context().getSharedPreferences(AppConstants.sharedPrefs, 0);
 		assertEquals(id, prefs.getString("user_id", ""));
 		assertEquals(AppConstants.fb, prefs.getString("login_type", ""));
