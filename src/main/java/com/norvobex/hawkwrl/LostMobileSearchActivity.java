@@ -107,14 +107,13 @@ protected void onPreExecute() {
 
 @Override
 protected String doInBackground(String... params) {
+	responseString = null;
 	try {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		// Reads the activity field set in onClick, so a second tap before this runs can change the
 		// IMEI sent.
 		nameValuePairs.add(new BasicNameValuePair("imei_no", imeino));
-		// Stays null if the request throws, and onPostExecute then shows nothing. Being a field,
-		// it can also keep the body from an earlier search when this call fails without assigning
-		// it.
+		// Stays null if the request throws, and onPostExecute then shows the error message.
 		responseString = Utils.makePostRequest(AppConstants.mobile_search_url,
 				nameValuePairs);
 	} catch (Exception e) {
@@ -133,12 +132,12 @@ protected void onPostExecute(String result) {
 	pDialog.dismiss();
 	if (result != null && result.length() > 0) {
 		try {
-			// Only a non-empty body is parsed; on null or empty the dialog closes and the previous
-			// result stays on screen, with no message.
+			// Only a non-empty body is parsed; on null or empty the dialog closes with an error
+			// message.
 			Log.d("Response", result);
 			JSONObject jsonObj = new JSONObject(result);
 			// Any status other than "success" counts as no match. A missing "status" or field key
-			// throws JSONException, which is only printed, so the views keep their old state.
+			// throws JSONException, which shows the error message.
 			if (jsonObj.getString("status").equalsIgnoreCase("success")) {
 				
 				scrollView.setVisibility(View.VISIBLE);
@@ -160,8 +159,13 @@ protected void onPostExecute(String result) {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(),
+					"Server response error", Toast.LENGTH_SHORT).show();
 		}
 
+	} else {
+		Toast.makeText(getApplicationContext(),
+				"Server response error", Toast.LENGTH_SHORT).show();
 	}
 }
 

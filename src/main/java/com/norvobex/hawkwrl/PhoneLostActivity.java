@@ -294,6 +294,7 @@ public class PhoneLostActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... uri) {
+			responseString = null;
 			try {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("user_id",
@@ -310,8 +311,7 @@ public class PhoneLostActivity extends Activity {
 				nameValuePairs
 						.add(new BasicNameValuePair("ps", policeStation));
 				nameValuePairs.add(new BasicNameValuePair("area",autoCompleteTvArea.getText().toString()));
-				// On any failure responseString keeps its previous value, which is null only
-				// before the first request.
+				// On any failure responseString stays null, which ResponseDetails shows as an error.
 				responseString = Utils.makePostRequest(
 						AppConstants.theft_entry_url, nameValuePairs);
 			} catch (Exception e) {

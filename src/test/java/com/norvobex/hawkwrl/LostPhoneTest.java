@@ -35,7 +35,10 @@ public class LostPhoneTest extends AppTestBase {
 	/** Opens the lost phone form from the search screen and fills the person and the phone. */
 	private static PhoneLostActivity form(Activity hub) {
 		click(hub, R.id.btnPhoneLost);
-		PhoneLostActivity form = next(hub, PhoneLostActivity.class);
+		return fill(next(hub, PhoneLostActivity.class));
+	}
+
+	private static PhoneLostActivity fill(PhoneLostActivity form) {
 		type(form, R.id.editName, "Ravi Kumar");
 		type(form, R.id.editPhone, "9876543210");
 		type(form, R.id.editImei1, IMEI);
@@ -82,6 +85,16 @@ public class LostPhoneTest extends AppTestBase {
 		Activity miss = find(hub, "356938035643809");
 		await(() -> miss.findViewById(R.id.tvNoresults).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, miss.findViewById(R.id.scrollView).getVisibility());
+
+		// With the network lost, the earlier reply is not shown again as the new one.
+		server.offline(true);
+		type(search, R.id.editImei, "356938035643809");
+		click(search, R.id.btnSearch);
+		awaitToast("Server response error");
+		type(fill(form), R.id.autoCompleteTvArea, "Kavadiguda");
+		click(form, R.id.btnSubmit);
+		awaitToast("Server Responce Error");
+		assertEquals("Ravi Kumar", text(form, R.id.editName));
 	}
 
 	@Test
