@@ -187,6 +187,7 @@ text.setText((String)spin.getSelectedItem());
     			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
     				stringBuilder.append(bufferedStrChunk);
     			}
+    			bufferedReader.close();
     			responseJson = stringBuilder.toString();
     			return responseJson;
     		} catch (ClientProtocolException e) {
@@ -194,8 +195,9 @@ text.setText((String)spin.getSelectedItem());
     		} catch (IOException e) {
     			e.printStackTrace();
     		}
-    		// Any network failure returns an empty string, but onPostExecute reads responseJson,
-    		// which keeps the last successful reply.
+    		// Any network failure empties responseJson, which onPostExecute reads, so it shows the
+    		// error message and not an earlier reply.
+    		responseJson = "";
     		return "";
     	}
     	protected void onPostExecute(String result) {
@@ -215,8 +217,8 @@ text.setText((String)spin.getSelectedItem());
     			     String ps=data.getString("ps");
     			           
     				Intent intent = new Intent(getApplicationContext(), RecordActivity.class);				 
-    				// Every key must be present; a missing one throws and nothing is shown, not
-    				// even the dialog.
+    				// Every key must be present; a missing one throws and shows the error
+    				// message instead.
     				intent.putExtra("ps", data.getString("ps").toString());
     				intent.putExtra("unit_no", data.getString("unit_no").toString());
     				intent.putExtra("theft_type", data.getString("theft_type").toString());
@@ -251,9 +253,15 @@ text.setText((String)spin.getSelectedItem());
     				});
     				dialoglog.show();
     			} 
+    			}else
+    			{
+    				Toast.makeText(getApplicationContext(), "Server response error",
+    				Toast.LENGTH_LONG).show();
     			}
     			} catch (JSONException e) {
     				e.printStackTrace();
+    				Toast.makeText(getApplicationContext(), "Server response error",
+    				Toast.LENGTH_LONG).show();
     			}		 
     		}
     protected void onPreExecute() {

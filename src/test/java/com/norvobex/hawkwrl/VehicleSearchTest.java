@@ -52,6 +52,13 @@ public class VehicleSearchTest extends AppTestBase {
 				assertEquals(": MD2A11CZ5FCA12345", text(record, R.id.txtChassisNo));
 				assertEquals(": DZZCFA12345", text(record, R.id.txtEngineNo));
 				assertEquals(": Two Wheeler Theft", text(record, R.id.txtTheftType));
+				// With the network lost, another search shows an error, not this record again.
+				server.offline(true);
+				type(screen, R.id.evno, "AP09ZZ9999");
+				click(screen, R.id.sub);
+				awaitToast("Server response error");
+				assertNull(shadowOf(screen).getNextStartedActivity());
+				server.offline(false);
 			}
 		}
 	}
