@@ -267,7 +267,6 @@ public class NotificationAdapter extends BaseAdapter {
 	private HawkFeed jobj;
 	ProgressBar pbar;
 	public int downloadedSize;
-	String fileLocation;
 
 	public class MyDownLoadAsync extends AsyncTask<String, String, String> {
 		String imageUrl;
@@ -278,6 +277,7 @@ public class NotificationAdapter extends BaseAdapter {
 		ImageView imgPlay;
 		ProgressDialog pdailog;
 		String filename;
+		String fileLocation;
 
 		public MyDownLoadAsync(String imageUrl, String title,
 				ImageView imgDownload, HawkFeed hawk, ImageView imgFull,
@@ -353,34 +353,31 @@ public class NotificationAdapter extends BaseAdapter {
 								fileOutputStream
 										.write(buffer, 0, bufferLength);
 								downloadedSize += bufferLength;
-								// Set on the first chunk, so onPostExecute treats a download as
-								// done even if it stopped early or the rename below fails.
-								fileLocation = outputFile.getPath();
-								// Integer percent, e.g. 512000 bytes of 1024000 gives 50. The
-								// product can overflow int for files above about 21 MB.
-								publishProgress("" + downloadedSize * 100
+								// Integer percent, e.g. 512000 bytes of 1024000 gives 50; the
+								// product is a long, so large files do not overflow it.
+								publishProgress("" + downloadedSize * 100L
 										/ lengthOfFile);
 
 							}
 
-							// Stored before the length check, so the database may point at a file
-							// that was never renamed into place.
-							db.updateFileLocation(hawkfeed.feedId,
-									fileLocation);
-
 							// Rename only when the byte count matches the HEAD length; otherwise
-							// the data stays in tempFile.
+							// the data stays in tempFile and no place is stored.
 							if (tmpOutputfile.length() == lengthOfFile) {
 								boolean isFileRenamed = tmpOutputfile
 										.renameTo(outputFile);
 								if (isFileRenamed) {
 									tmpOutputfile.delete();
+									fileLocation = outputFile.getPath();
+									db.updateFileLocation(hawkfeed.feedId,
+											fileLocation);
 								}
 
 							}
-							// Not reached if a read or write throws, so the stream stays open in
+							// Not reached if a read or write throws, so the streams stay open in
 							// that case.
 							fileOutputStream.close();
+							inputStream.close();
+							urlConnection.disconnect();
 
 						}
 					} catch (MalformedURLException e) {
@@ -416,12 +413,10 @@ public class NotificationAdapter extends BaseAdapter {
 
 			super.onPostExecute(result);
 			pdailog.dismiss();
-			// Shown even when the download failed. The 200 is passed as a duration constant, not
-			// milliseconds.
-			Toast.makeText(context, "downloading Completed", 200).show();
-			// fileLocation is an adapter field shared by all tasks, so a previous download's path
-			// can make this one look finished.
+			// fileLocation is set only once this task's file is stored under its final name.
 			if (fileLocation != null && fileLocation.length() > 0) {
+				// The 200 is passed as a duration constant, not milliseconds.
+				Toast.makeText(context, "downloading Completed", 200).show();
 				imgDownload.setVisibility(imgDownload.GONE);
 				hawkfeed.fileLocation = fileLocation;
 				imgFull.setTag(hawkfeed);
