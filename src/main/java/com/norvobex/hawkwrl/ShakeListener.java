@@ -60,6 +60,12 @@ public class ShakeListener extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		mSensorManager.unregisterListener(mSensorListener);
+		super.onDestroy();
+	}
+
+	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Checked only when a start command arrives, not on each sensor event, so a shake shows a
 		// toast only if it is still above 3 at that moment.
