@@ -142,7 +142,7 @@ public class TrafficAdapter  extends BaseAdapter {
 			if (state.isOpened()) {
 				String facebookToken = session.getAccessToken();
 
-				Log.i("MainActivityFaceBook", facebookToken);
+				Log.i("MainActivityFaceBook", "Session opened");
 
 				Request.newMeRequest(session,
 						new Request.GraphUserCallback() {

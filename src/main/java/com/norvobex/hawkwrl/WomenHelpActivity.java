@@ -716,6 +716,7 @@ public class WomenHelpActivity extends Activity {
 					String phn_no = phones
 							.getString(phones
 									.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+					phones.close();
 					// The display name is read but its value is not used.
 					c.getString(c
 							.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
