@@ -70,7 +70,6 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -322,9 +321,10 @@ public class FormRegisterActivity extends Activity {
 										MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 								
 							
-								// Asks the picker for images and videos. onActivityResult then
+								// Asks the picker for images and videos; the extra keeps the
+								// content URI that setType would clear. onActivityResult then
 								// decides which one came back from the file extension.
-								intent.setType("image/* video/*");
+								intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[] {"image/*", "video/*"});
 								// Request code 1 is also REQUEST_TAKE_PHOTO. onActivityResult
 								// tells gallery results from camera results by whether data is
 								// null.
@@ -352,8 +352,6 @@ public class FormRegisterActivity extends Activity {
 								Toast.makeText(getApplicationContext(), "Please Select a Registration type", Toast.LENGTH_SHORT).show();
 							}
 							else{
-								// hasCamera only checks for a front camera, so a device with just
-								// a rear camera is refused here.
 								if (!hasCamera()){
 									Toast.makeText(getApplicationContext(),"NO Camera available for recording",Toast.LENGTH_SHORT).show();
 								}
@@ -684,7 +682,7 @@ public class FormRegisterActivity extends Activity {
 										"Please enter the fathername",
 										Toast.LENGTH_LONG).show();
 							
-							} else if (!isValidAadhar){
+							} else if (!isValidAadhar || ten_id.equalsIgnoreCase("")){
 								Toast.makeText(getApplicationContext(),
 										"Enter a Valid Aadhar No",
 										Toast.LENGTH_LONG).show();
@@ -770,7 +768,7 @@ public class FormRegisterActivity extends Activity {
 								Toast.makeText(getApplicationContext(),
 										"Please enter the fathername",
 										Toast.LENGTH_LONG).show();
-							} else if (!isValidAadhar){
+							} else if (!isValidAadhar || dri_idnumber.equalsIgnoreCase("")){
 								Toast.makeText(getApplicationContext(),
 										"Enter a Valid Aadhar No",
 										Toast.LENGTH_LONG).show();
@@ -850,7 +848,7 @@ public class FormRegisterActivity extends Activity {
 								Toast.makeText(getApplicationContext(),
 										"Please enter the fathername",
 										Toast.LENGTH_LONG).show();
-							} else if (!isValidAadhar){
+							} else if (!isValidAadhar || sg_idnumber.equalsIgnoreCase("")){
 								Toast.makeText(getApplicationContext(),
 										"Enter a Valid Aadhar No",
 										Toast.LENGTH_LONG).show();
@@ -1136,7 +1134,7 @@ public class FormRegisterActivity extends Activity {
     }
 	private boolean hasCamera(){
 		if(getPackageManager().hasSystemFeature(
-				PackageManager.FEATURE_CAMERA_FRONT)){
+				PackageManager.FEATURE_CAMERA_ANY)){
 			return true;
 		}else{
 			return false;
@@ -1145,7 +1143,7 @@ public class FormRegisterActivity extends Activity {
 
 	  /**
 	   * Handles the servant reply, a JSON object with "status" and "message". Success closes the
-	   * screen. Anything else, or unparsable JSON, dismisses the progress dialog and stays.
+	   * screen. Anything else, unparsable JSON or no reply, dismisses the progress dialog and stays.
 	   */
 	  public void ResponceDetails(){
 		  try {
@@ -1160,7 +1158,7 @@ public class FormRegisterActivity extends Activity {
 					dialog.dismiss();
 					Toast.makeText(getApplicationContext(), jsonObj.getString("message"), Toast.LENGTH_LONG).show();
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				dialog.dismiss();
 				Toast.makeText(getApplicationContext(), "Server Response error", Toast.LENGTH_LONG).show();
 				e.printStackTrace();
@@ -1168,7 +1166,7 @@ public class FormRegisterActivity extends Activity {
 	  }
 	  
 	  /**
-	   * Same handling for the tenant reply. It catches every Exception, not only JSONException.
+	   * Same handling for the tenant reply.
 	   */
 	  public void tentResponseDetails(){
 		  
@@ -1205,7 +1203,7 @@ public class FormRegisterActivity extends Activity {
 				  }
 				  
 			  
-		  }catch(JSONException e ){
+		  }catch(Exception e ){
 			  dialog.dismiss();
 			  Toast.makeText(getApplicationContext(), "Server response error", Toast.LENGTH_LONG).show();
 			  e.printStackTrace();
@@ -1224,7 +1222,7 @@ public class FormRegisterActivity extends Activity {
 				  }else{
 						Toast.makeText(getApplicationContext(),jsonObj.getString("message"), Toast.LENGTH_LONG).show();
 				  }
-		  }catch(JSONException e ){
+		  }catch(Exception e ){
 			  Toast.makeText(getApplicationContext(), "Server response error", Toast.LENGTH_LONG).show();
 			  e.printStackTrace();
 		  }
@@ -1274,6 +1272,7 @@ public class FormRegisterActivity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			setProgress(0);
+			serventResponce = null;
 			InputStream in = null;
 			
 			// A video is streamed from its file path. A photo is re-encoded from the decoded
@@ -1354,8 +1353,8 @@ public class FormRegisterActivity extends Activity {
 				httppost.setEntity(reqEntity);
 				HttpResponse response = null;
 				try {
-					// A network failure leaves response null. The task then returns whatever
-					// serventResponce already held.
+					// A network failure leaves response null. The task then returns null, and
+					// ResponceDetails shows the error.
 					response = httpclient.execute(httppost);
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
@@ -1430,6 +1429,7 @@ public class FormRegisterActivity extends Activity {
 			@Override
 			protected String doInBackground(String... params) {
 				setProgress(0);
+				tentResponse = null;
 				InputStream in = null;
 				
 				if(isVideo){
@@ -1580,6 +1580,7 @@ public class FormRegisterActivity extends Activity {
 	@Override
 	protected String doInBackground(String... params) {
 		setProgress(0);
+		driverResponce = null;
 		InputStream in = null;
 		
 		if(isVideo){
@@ -1717,6 +1718,7 @@ public class FormRegisterActivity extends Activity {
 	@Override
 	protected String doInBackground(String... params) {
 		setProgress(0);
+		SecutityGuardResponce = null;
 		InputStream in = null;
 		
 		if(isVideo){
@@ -1938,6 +1940,7 @@ public class FormRegisterActivity extends Activity {
 
 			@Override
 			protected String doInBackground(String... params) {
+				AadharResponse = null;
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(AppConstants.URL_CGG+"aadharcheck.php");
 				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();

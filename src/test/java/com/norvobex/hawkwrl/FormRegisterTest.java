@@ -168,6 +168,7 @@ public class FormRegisterTest extends AppTestBase {
 		click(screen, R.id.registerGalleybutton);
 		Intent pick = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 
@@ -228,6 +229,13 @@ public class FormRegisterTest extends AppTestBase {
 		awaitToast("Ref_name is required");
 		assertFalse(screen.isFinishing());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// a lost network on the next post shows an error, not the old refusal
+		server.offline(true);
+		click(screen, R.id.sersumbit);
+		awaitToast("Server Response error");
+		assertFalse(screen.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server.offline(false);
 
 		// an area with no station is refused; the guard form leaves its dialog up, and back closes it
 		FormRegisterActivity guard = open(4);
@@ -239,5 +247,13 @@ public class FormRegisterTest extends AppTestBase {
 		assertTrue(waiting.isShowing());
 		waiting.onBackPressed();
 		assertFalse(waiting.isShowing());
+
+		// the service personnel form's first post is lost on the network
+		FormRegisterActivity driver = open(3);
+		fill(driver, FORMS[2], AADHAAR);
+		server.offline(true);
+		click(driver, R.id.driversumbit);
+		awaitToast("Server response error");
+		assertFalse(driver.isFinishing());
 	}
 }
