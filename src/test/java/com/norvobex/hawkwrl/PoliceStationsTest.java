@@ -1,15 +1,26 @@
 package com.norvobex.hawkwrl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.widget.ListView;
+
+import com.norvobex.hawkwrl.database.DatabaseHelper;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 16 and 17: the stations' numbers and Facebook pages, listed, searched and opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +70,32 @@ public class PoliceStationsTest extends AppTestBase {
 		assertEquals("https://www.facebook.com/kavadigudapolice.demo", page.getDataString());
 		type(fb, R.id.editTextSearch, "nowhere");
 		assertEquals(0, list.getCount());
+	}
+
+	private static int stations() {
+		Activity ps = Robolectric.buildActivity(ShowPSDetails.class).setup().get();
+		return ((ListView) ps.findViewById(R.id.listViewPs)).getCount();
+	}
+
+	@Test
+	public void stationsListWithoutStorageAndFromAnOldDatabase() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		assertEquals(4, stations());
+		assertFalse(DatabaseHelper.database.getPath()
+				.startsWith(Environment.getExternalStorageDirectory().getPath()));
+
+		// storage back with an old database, one station short, at its root: it is moved and used
+		DatabaseHelper.database.close();
+		DatabaseHelper.database = null;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File old = new File(Environment.getExternalStorageDirectory(), "Areaslist.db");
+		try (InputStream in = context().getAssets().open("Areaslist.db")) {
+			Files.copy(in, old.toPath());
+		}
+		SQLiteDatabase edit = SQLiteDatabase.openDatabase(old.getPath(), null, 0);
+		edit.execSQL("delete from police_station where police_station_name = 'Bholakpur PS'");
+		edit.close();
+		assertEquals(3, stations());
+		assertFalse(old.exists());
 	}
 }

@@ -48,12 +48,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             // Taken when the storage state is one of the four listed in checkSDCardAvailability.
             if (!checkSDCardAvailability()) {
-                DatabasePath = Environment.getExternalStorageDirectory().toString() + "/" + filename + "/";
+                DatabasePath = mContext.getApplicationInfo().dataDir;
                 String tempFolderPath = DatabasePath + "/data/" + filename;
                 String dbPath = tempFolderPath + "/" + dbName;
                 File checkFile1 = new File(tempFolderPath);
                 if (!checkFile1.exists()) {
-                    checkFile1.mkdir();
+                    checkFile1.mkdirs();
                 }
                 File checkFile = new File(dbPath);
                 if (!checkFile.exists()) {
@@ -85,12 +85,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         String oldFile = DatabasePath + "/" + dbName;
                         File fileOld = new File(oldFile);
                         if (fileOld.exists()) {
+                            DatabasePath = folderPath + "/";
                             try {
                                 destFile = folderPath + "/" + dbName;
                                 // The old file is deleted only after the transfer returns. If the
-                                // copy throws, the catch leaves the old file in place. In this
-                                // path DatabasePath stays at the storage root without a trailing
-                                // separator.
+                                // copy throws, the catch leaves the old file in place.
                                 src = new FileInputStream(oldFile).getChannel();
                                 dst = new FileOutputStream(destFile).getChannel();
                                 dst.transferFrom(src, 0, src.size());
@@ -263,7 +262,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // match or the query throws.
             cursor = database.rawQuery(sqlQuery, new String[]{String.valueOf(data)});
             if (cursor.moveToFirst()) {
-                return cursor.getString(cursor.getColumnIndex("area_id"));
+                strareaid = cursor.getString(cursor.getColumnIndex("area_id"));
             }
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
@@ -282,7 +281,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // Reads sno, not ps_id, and returns "" when the name is not found.
             cursor = database.rawQuery(sqlQuery, new String[]{String.valueOf(data)});
             if (cursor.moveToFirst()) {
-                return cursor.getString(cursor.getColumnIndex("sno"));
+                strareaid = cursor.getString(cursor.getColumnIndex("sno"));
             }
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
@@ -607,6 +606,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         obj.put("CONTROL_ROOM", cursor.getString(cursor.getColumnIndex("CONTROL_ROOM")));
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 return obj;
             } else if (cursor == null || cursor.isClosed()) {
                 return null;
