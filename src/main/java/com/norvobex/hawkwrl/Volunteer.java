@@ -219,6 +219,7 @@ public class Volunteer extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			boolean isError = false;
+			volunteerResponse = null;
 			InputStream in = null;
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 
@@ -263,8 +264,8 @@ public class Volunteer extends Activity {
 					e.printStackTrace();
 				}
 
-				// A null response means the request failed; volunteerResponse then keeps its
-				// earlier value, which is null on the first attempt.
+				// A null response means the request failed; volunteerResponse then stays null and
+				// ResponseDetails reports the error.
 				if (response != null) {
 					InputStream is = response.getEntity().getContent();
 					BufferedReader reader = new BufferedReader(
