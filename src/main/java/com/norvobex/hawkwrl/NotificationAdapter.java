@@ -425,6 +425,8 @@ public class NotificationAdapter extends BaseAdapter {
 					imgPlay.setVisibility(imgPlay.VISIBLE);
 				}
 
+			} else {
+				Toast.makeText(context, "Server response error", Toast.LENGTH_SHORT).show();
 			}
 		}
 

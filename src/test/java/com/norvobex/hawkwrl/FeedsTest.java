@@ -3,7 +3,6 @@ package com.norvobex.hawkwrl;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.facebook.Session;
 import com.facebook.widget.WebDialog;
@@ -104,12 +102,9 @@ public class FeedsTest extends AppTestBase {
 
 		// With the network lost, the video's download fails and the image's does not make it look done.
 		server.offline(true);
-		Toast shown = ShadowToast.getLatestToast();
 		video.findViewById(R.id.imgDownload).performClick();
-		Dialog progress = ShadowDialog.getLatestDialog();
-		await(() -> !progress.isShowing());
+		awaitToast("Server response error");
 		assertEquals(View.VISIBLE, video.findViewById(R.id.imgDownload).getVisibility());
-		assertSame(shown, ShadowToast.getLatestToast());
 		server.offline(false);
 		String clip = download(video, 2);
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/videos/feed2.mp4")),
