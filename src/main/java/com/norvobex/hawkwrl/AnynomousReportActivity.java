@@ -19,7 +19,7 @@ import com.norvobex.hawkwrl.MyApplication.TrackerName;
  */
 public class AnynomousReportActivity extends Activity {
 
-	Button report, status;
+	Button report, post;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,11 +38,9 @@ public class AnynomousReportActivity extends Activity {
 		t.send(new HitBuilders.AppViewBuilder().build());
 
 		report = (Button) findViewById(R.id.report);
-		// The button ids are crossed relative to the field names: "status" is bound to R.id.post
-		// and "report" to R.id.report.
-		status = (Button) findViewById(R.id.post);
+		post = (Button) findViewById(R.id.post);
 
-		status.setOnClickListener(new OnClickListener() {
+		post.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

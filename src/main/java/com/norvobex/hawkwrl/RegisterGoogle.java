@@ -36,7 +36,7 @@ public class RegisterGoogle {
 		protected void onPostExecute(String regId) {
 			if (regId != null) {
 				AppConstants.registrationId = regId;
-				context.getSharedPreferences(AppConstants.sharedPrefs, 0).edit()
+				context.getSharedPreferences(AppConstants.sharedPrefs, Context.MODE_PRIVATE).edit()
 						.putString("regId", regId).commit();
 			}
 		}

@@ -51,7 +51,7 @@ public class StatusViewAdapter extends BaseAdapter {
 				R.layout.statusview, null);	
 		final TextView reporttext=(TextView)view.findViewById(R.id.textdateView);	
 		TextView snoText = (TextView)view.findViewById(R.id.textSno);
-		Button view1 = (Button) view.findViewById(R.id.viewButtonstatus);
+		Button viewButton = (Button) view.findViewById(R.id.viewButtonstatus);
 		try {
 			JSONObject jobj = jary.get(position);
 			// A row whose object lacks "complient_id" throws here, leaving its id and serial
@@ -61,7 +61,7 @@ public class StatusViewAdapter extends BaseAdapter {
 		} catch (JSONException e) {			
 			e.printStackTrace();
 		}
-		view1.setOnClickListener(new View.OnClickListener() {
+		viewButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {			

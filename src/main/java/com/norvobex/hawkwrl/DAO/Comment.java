@@ -26,8 +26,8 @@ public class Comment {
 	    return area_name;
 	  }
 
-	  public void setArea(String comment) {
-	    this.area_name = comment;
+	  public void setArea(String area_name) {
+	    this.area_name = area_name;
 	  }
 
 	  public long getPs() {
@@ -55,11 +55,8 @@ public class Comment {
 	  public long getUnit() {
 		    return unit_code;
 		  }
-	  /**
-	   * Despite the parameter name, this sets unit_code, not area_id.
-	   */
-	  public void setUnit(long area_id) {
-		    this.unit_code = area_id;
+	  public void setUnit(long unit_code) {
+		    this.unit_code = unit_code;
 		  }
 
 	 

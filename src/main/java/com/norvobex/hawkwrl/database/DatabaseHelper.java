@@ -72,7 +72,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 FileChannel src;
                 FileChannel dst;
                 File fileold;
-                String erac;
+                String dataDbPath;
                 File fileold2;
                 // No folder under the data directory, so the hidden folder on external storage is
                 // used. A database left at the storage root is moved into it if present.
@@ -143,8 +143,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         // Nothing is moved when the hidden folder already holds the database; an
                         // existing file is never overwritten here.
                         if (!fileold.exists()) {
-                            erac = Environment.getDataDirectory().getPath() + "/data/" + filename + "/" + dbName;
-                            fileold2 = new File(erac);
+                            dataDbPath = Environment.getDataDirectory().getPath() + "/data/" + filename + "/" + dbName;
+                            fileold2 = new File(dataDbPath);
                             if (fileold2.exists()) {
                                 src = new FileInputStream(sourceFile).getChannel();
                                 dst = new FileOutputStream(destFile).getChannel();
@@ -201,7 +201,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         boolean isExist = true;
         // Returns false only for these four storage states; any other state, including unknown
         // ones, counts as available.
-        if (Environment.getExternalStorageState().toString().equalsIgnoreCase("unmounted") || Environment.getExternalStorageState().toString().equalsIgnoreCase("bad_removal") || Environment.getExternalStorageState().toString().equalsIgnoreCase("removed") || Environment.getExternalStorageState().toString().equalsIgnoreCase("shared")) {
+        if (Environment.getExternalStorageState().equalsIgnoreCase("unmounted") || Environment.getExternalStorageState().equalsIgnoreCase("bad_removal") || Environment.getExternalStorageState().equalsIgnoreCase("removed") || Environment.getExternalStorageState().equalsIgnoreCase("shared")) {
             isExist = false;
         }
         return isExist;
@@ -243,7 +243,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // database is static and opened only while it is still null. Once a file is open for the
         // process, later calls do nothing, even if DatabasePath now points somewhere else.
         if (checkFile.exists() && !checkFile.isDirectory() && database == null) {
-            database = SQLiteDatabase.openDatabase(myPath, null, 0);
+            database = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
         }
     }
 
@@ -293,7 +293,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<String> GetAllDetails() {
-        ArrayList<String> areaList = new ArrayList();
+        ArrayList<String> areaList = new ArrayList<String>();
         try {
             String sqlQuery = "select area_name from AreaslistTable";
             Cursor cursor = database.rawQuery(sqlQuery, null);
@@ -312,7 +312,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<String> GetPSDetails() {
-        ArrayList<String> areaList1 = new ArrayList();
+        ArrayList<String> areaList1 = new ArrayList<String>();
         try {
             String sqlQuery = "select police_station_name from police_station";
             Cursor cursor = database.rawQuery(sqlQuery, null);
@@ -416,7 +416,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<JSONObject> getPsNamesDetails() {
-        ArrayList<JSONObject> names = new ArrayList();
+        ArrayList<JSONObject> names = new ArrayList<JSONObject>();
         String str = "select ps_id,police_station_name from police_station";
         Cursor cursor;
         try {
@@ -440,7 +440,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<JSONObject> getPsNumberDetails() {
-        ArrayList<JSONObject> names = new ArrayList();
+        ArrayList<JSONObject> names = new ArrayList<JSONObject>();
         // The inner joins drop stations whose zone_id or unit_id has no match, so they do not
         // appear in the list.
         String str = "SELECT ps.police_station_name as PS,ps.mobile_no as INSPECTOR,ps.landline_no as LAND_LINE,zone.mobile_no as ACP,zone.landline_no as ACP_LAND_LINE,unit.mobile_no as DCP,unit.landline_no as DCP_LAND_LINE FROM police_station ps INNER JOIN zone ON zone.zone_id=ps.zone_id INNER JOIN unit ON unit.unit_id=ps.unit_id";
@@ -470,7 +470,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<JSONObject> getPsNumberDetails_Search(String id) {
-        ArrayList<JSONObject> names = new ArrayList();
+        ArrayList<JSONObject> names = new ArrayList<JSONObject>();
         // Case-insensitive substring match. A % or _ in the input still acts as a LIKE wildcard,
         // and an empty input matches every station.
         String str = "SELECT ps.police_station_name as PS,ps.mobile_no as INSPECTOR,ps.landline_no as LAND_LINE,zone.mobile_no as ACP,zone.landline_no as ACP_LAND_LINE,unit.mobile_no as DCP,unit.landline_no as DCP_LAND_LINE FROM police_station ps  INNER JOIN zone ON zone.zone_id=ps.zone_id INNER JOIN unit ON unit.unit_id=ps.unit_id where lower(ps.police_station_name) like lower('%' || ? || '%') order by ps.police_station_name";
@@ -500,7 +500,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<String> GetAllDetailsBY_Search(String data) {
-        ArrayList<String> areaList2 = new ArrayList();
+        ArrayList<String> areaList2 = new ArrayList<String>();
         try {
             // Only the columns are lowercased, not the argument, so the input must already be
             // lowercase to match letters. distinct collapses areas found through both columns.
@@ -521,7 +521,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<String> GetAllCaseTypes() {
-        ArrayList<String> areaList2 = new ArrayList();
+        ArrayList<String> areaList2 = new ArrayList<String>();
         try {
             String sqlQuery = "select * from case_type ";
             Cursor cursor = database.rawQuery(sqlQuery, null);
@@ -543,7 +543,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<String> GetAllCaseCategories(String search) {
-        ArrayList<String> areaList2 = new ArrayList();
+        ArrayList<String> areaList2 = new ArrayList<String>();
         try {
             String sqlQuery = "select case_category_type from case_categories p1 Inner Join case_type p2 on p1.[case_type_id] = p2.[case_type_id] where p2.[case_type] = ? ";
             Cursor cursor = database.rawQuery(sqlQuery, new String[]{String.valueOf(search)});
@@ -621,7 +621,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<PoliceFbObject> GetAllfblinksbySearch(String system_name) {
-        ArrayList<PoliceFbObject> list = new ArrayList();
+        ArrayList<PoliceFbObject> list = new ArrayList<PoliceFbObject>();
         try {
             String sqlQuery = "select * from ps_fb where lower(ps_name) like lower('%' || ? || '%')";
             Cursor cursor = database.rawQuery(sqlQuery, new String[]{String.valueOf(system_name)});
@@ -643,7 +643,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<PoliceFbObject> GetAllfblinks() {
-        ArrayList<PoliceFbObject> areaList2 = new ArrayList();
+        ArrayList<PoliceFbObject> areaList2 = new ArrayList<PoliceFbObject>();
         try {
             String sqlQuery = "select * from ps_fb order by ps_name ";
             Cursor cursor = database.rawQuery(sqlQuery, null);
@@ -665,7 +665,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<HawkFeed> getHawkFeed() {
-        ArrayList<HawkFeed> arraylist = new ArrayList();
+        ArrayList<HawkFeed> arraylist = new ArrayList<HawkFeed>();
         // The list is ordered newest first by feed_id.
         String sql = "SELECT * FROM hawk_feed ORDER By feed_id Desc";
         Cursor cursor;
@@ -723,7 +723,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<TrafficFeed> getTrafficFeed() {
-        ArrayList<TrafficFeed> arraylist = new ArrayList();
+        ArrayList<TrafficFeed> arraylist = new ArrayList<TrafficFeed>();
         // The list is ordered newest first. Only id, text and timestamp are read for traffic
         // entries.
         String sql = "SELECT * FROM traffic_feed ORDER By feed_id Desc";
@@ -770,14 +770,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void deleteTrafficFeed() {
-        ArrayList<Integer> arraylist = new ArrayList();
+        ArrayList<Integer> arraylist = new ArrayList<Integer>();
         String sql = "SELECT * FROM traffic_feed ORDER By feed_id Desc";
         Cursor cursor;
         try {
             cursor = database.rawQuery(sql, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    arraylist.add(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("feed_id"))));
+                    arraylist.add(cursor.getInt(cursor.getColumnIndex("feed_id")));
                 } while (cursor.moveToNext());
             }
             if (cursor != null && !cursor.isClosed()) {
@@ -797,14 +797,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void deleteHawkFeed() {
-        ArrayList<Integer> arraylist = new ArrayList();
+        ArrayList<Integer> arraylist = new ArrayList<Integer>();
         String sql = "SELECT * FROM hawk_feed ORDER By feed_id Desc";
         Cursor cursor;
         try {
             cursor = database.rawQuery(sql, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    arraylist.add(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("feed_id"))));
+                    arraylist.add(cursor.getInt(cursor.getColumnIndex("feed_id")));
                 } while (cursor.moveToNext());
             }
             if (cursor != null && !cursor.isClosed()) {
