@@ -1116,14 +1116,14 @@ public class FormRegisterActivity extends Activity {
 
 
 	/**
-	 * Converts a dp count to pixels despite the parameter name, rounding to the nearest whole
+	 * Converts a dp count to pixels, rounding to the nearest whole
 	 * pixel. For example, 80 dp at density 2.0 gives (int)(160 + 0.5) = 160 px.
 	 */
-	public int GetPixelsInDip(int pixels) {
+	public int GetPixelsInDip(int dips) {
 		DisplayMetrics mDisplayMetrics = getResources().getDisplayMetrics();
-		final int dips = (int) (pixels * mDisplayMetrics.density + 0.5f);
+		final int pixels = (int) (dips * mDisplayMetrics.density + 0.5f);
 
-		return dips;
+		return pixels;
 	}
 
 	
