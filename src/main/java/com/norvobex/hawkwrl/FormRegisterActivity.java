@@ -280,11 +280,11 @@ public class FormRegisterActivity extends Activity {
 							android.R.layout.simple_list_item_1,db.GetAllDetails()));
 					srarea.setDropDownBackgroundResource(R.color.autocompletet_background_color);
 					
-					ArrayAdapter<CharSequence> adapter5 = ArrayAdapter
+					ArrayAdapter<CharSequence> servantadapter = ArrayAdapter
 							.createFromResource(this, R.array.servant_type,
 									android.R.layout.simple_spinner_item);
-					adapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-					serventtype.setAdapter(adapter5);
+					servantadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+					serventtype.setAdapter(servantadapter);
 
 					ArrayAdapter<CharSequence> serviceadapter = ArrayAdapter
 							.createFromResource(this, R.array.service_personnel_type,
@@ -978,11 +978,11 @@ public class FormRegisterActivity extends Activity {
 						}
 					});
 
-					ArrayAdapter<CharSequence> adapter4 = ArrayAdapter
+					ArrayAdapter<CharSequence> registeradapter = ArrayAdapter
 							.createFromResource(this, R.array.register,
 									android.R.layout.simple_spinner_item);
-					adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-					spin.setAdapter(adapter4);
+					registeradapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+					spin.setAdapter(registeradapter);
 
 					// This runs before any selection, so it compares against literal labels that
 					// may not match the array. The listener below sets the real visibility.
@@ -1003,10 +1003,10 @@ public class FormRegisterActivity extends Activity {
 					spin.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 						@Override
-						public void onItemSelected(AdapterView<?> arg0, View arg1,
+						public void onItemSelected(AdapterView<?> parent, View arg1,
 								int arg2, long arg3) {
 
-							arg0.getSelectedItemPosition();
+							parent.getSelectedItemPosition();
 							// Fixed meaning of the indices from here on: 0 is the placeholder and
 							// hides all forms, 1 tenant, 2 servant, 3 driver, 4 security guard.
 							register = getResources().getStringArray(
@@ -1662,12 +1662,12 @@ public class FormRegisterActivity extends Activity {
 				InputStream is = response.getEntity().getContent();
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(is));
-				StringBuilder db = new StringBuilder();
+				StringBuilder sb = new StringBuilder();
 
 				try {
 					String line = null;
 					while ((line = reader.readLine()) != null) {
-						db.append(line);
+						sb.append(line);
 					}
 
 				} catch (IOException e) {
@@ -1679,7 +1679,7 @@ public class FormRegisterActivity extends Activity {
 						e.printStackTrace();
 					}
 				}
-				driverResponce = db.toString();
+				driverResponce = sb.toString();
 
 				}
 			} catch (Exception e) {
