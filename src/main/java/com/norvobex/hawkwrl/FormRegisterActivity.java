@@ -1294,7 +1294,7 @@ public class FormRegisterActivity extends Activity {
 					in = new ByteArrayInputStream(stream.toByteArray());
 				}
 			}
-			String s = params[0];
+			String username = params[0];
 			String sname = params[1];
 			String fname = params[2];
 			String sage = params[3];
@@ -1447,7 +1447,7 @@ public class FormRegisterActivity extends Activity {
 						in = new ByteArrayInputStream(stream.toByteArray());
 					}
 				}
-				String s = params[0];
+				String username = params[0];
 				String name = params[1];
 				String fname = params[2];
 				String tage = params[3];
@@ -1605,7 +1605,7 @@ public class FormRegisterActivity extends Activity {
 		String city = params[4];
 		String area = params[5];
 		String ps = params[6];
-		String s = params[7];
+		String proof = params[7];
 		String Id_proof_no = params[8];
 		String driver_licence_no = params[9];
 		String ddetails = params[10];
@@ -1737,7 +1737,7 @@ public class FormRegisterActivity extends Activity {
 			}
 		}
 		
-		String s = params[0];
+		String username = params[0];
 		String sgname = params[1];
 		String fname = params[2];
 		String sgage = params[3];
@@ -1746,7 +1746,7 @@ public class FormRegisterActivity extends Activity {
 		String city = params[6];
 		String area = params[7];
 		String ps = params[8];
-		String s1 = params[9];
+		String proof = params[9];
 		String Id_proof_no = params[10];
 		String sgdetails = params[11];
 
