@@ -2094,7 +2094,7 @@ public class FormRegisterActivity extends Activity {
 	    	}
 			
 		    cursor.close();
-		}else if (requestCode == 1 && resultCode == RESULT_OK){
+		}else if (requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK){
 			isVideo= false;
 			setPic();
 		} else if (requestCode  == VIDEO_CAPTURE) {
