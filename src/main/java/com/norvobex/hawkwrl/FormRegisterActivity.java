@@ -280,11 +280,11 @@ public class FormRegisterActivity extends Activity {
 							android.R.layout.simple_list_item_1,db.GetAllDetails()));
 					srarea.setDropDownBackgroundResource(R.color.autocompletet_background_color);
 					
-					ArrayAdapter<CharSequence> adapter5 = ArrayAdapter
+					ArrayAdapter<CharSequence> servantadapter = ArrayAdapter
 							.createFromResource(this, R.array.servant_type,
 									android.R.layout.simple_spinner_item);
-					adapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-					serventtype.setAdapter(adapter5);
+					servantadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+					serventtype.setAdapter(servantadapter);
 
 					ArrayAdapter<CharSequence> serviceadapter = ArrayAdapter
 							.createFromResource(this, R.array.service_personnel_type,
@@ -978,11 +978,11 @@ public class FormRegisterActivity extends Activity {
 						}
 					});
 
-					ArrayAdapter<CharSequence> adapter4 = ArrayAdapter
+					ArrayAdapter<CharSequence> registeradapter = ArrayAdapter
 							.createFromResource(this, R.array.register,
 									android.R.layout.simple_spinner_item);
-					adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-					spin.setAdapter(adapter4);
+					registeradapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+					spin.setAdapter(registeradapter);
 
 					// This runs before any selection, so it compares against literal labels that
 					// may not match the array. The listener below sets the real visibility.
@@ -1003,10 +1003,10 @@ public class FormRegisterActivity extends Activity {
 					spin.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 						@Override
-						public void onItemSelected(AdapterView<?> arg0, View arg1,
+						public void onItemSelected(AdapterView<?> parent, View arg1,
 								int arg2, long arg3) {
 
-							arg0.getSelectedItemPosition();
+							parent.getSelectedItemPosition();
 							// Fixed meaning of the indices from here on: 0 is the placeholder and
 							// hides all forms, 1 tenant, 2 servant, 3 driver, 4 security guard.
 							register = getResources().getStringArray(
@@ -1116,14 +1116,14 @@ public class FormRegisterActivity extends Activity {
 
 
 	/**
-	 * Converts a dp count to pixels despite the parameter name, rounding to the nearest whole
+	 * Converts a dp count to pixels, rounding to the nearest whole
 	 * pixel. For example, 80 dp at density 2.0 gives (int)(160 + 0.5) = 160 px.
 	 */
-	public int GetPixelsInDip(int pixels) {
+	public int GetPixelsInDip(int dips) {
 		DisplayMetrics mDisplayMetrics = getResources().getDisplayMetrics();
-		final int dips = (int) (pixels * mDisplayMetrics.density + 0.5f);
+		final int pixels = (int) (dips * mDisplayMetrics.density + 0.5f);
 
-		return dips;
+		return pixels;
 	}
 
 	
@@ -1294,7 +1294,7 @@ public class FormRegisterActivity extends Activity {
 					in = new ByteArrayInputStream(stream.toByteArray());
 				}
 			}
-			String s = params[0];
+			String username = params[0];
 			String sname = params[1];
 			String fname = params[2];
 			String sage = params[3];
@@ -1447,7 +1447,7 @@ public class FormRegisterActivity extends Activity {
 						in = new ByteArrayInputStream(stream.toByteArray());
 					}
 				}
-				String s = params[0];
+				String username = params[0];
 				String name = params[1];
 				String fname = params[2];
 				String tage = params[3];
@@ -1605,7 +1605,7 @@ public class FormRegisterActivity extends Activity {
 		String city = params[4];
 		String area = params[5];
 		String ps = params[6];
-		String s = params[7];
+		String proof = params[7];
 		String Id_proof_no = params[8];
 		String driver_licence_no = params[9];
 		String ddetails = params[10];
@@ -1662,12 +1662,12 @@ public class FormRegisterActivity extends Activity {
 				InputStream is = response.getEntity().getContent();
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(is));
-				StringBuilder db = new StringBuilder();
+				StringBuilder sb = new StringBuilder();
 
 				try {
 					String line = null;
 					while ((line = reader.readLine()) != null) {
-						db.append(line);
+						sb.append(line);
 					}
 
 				} catch (IOException e) {
@@ -1679,7 +1679,7 @@ public class FormRegisterActivity extends Activity {
 						e.printStackTrace();
 					}
 				}
-				driverResponce = db.toString();
+				driverResponce = sb.toString();
 
 				}
 			} catch (Exception e) {
@@ -1737,7 +1737,7 @@ public class FormRegisterActivity extends Activity {
 			}
 		}
 		
-		String s = params[0];
+		String username = params[0];
 		String sgname = params[1];
 		String fname = params[2];
 		String sgage = params[3];
@@ -1746,7 +1746,7 @@ public class FormRegisterActivity extends Activity {
 		String city = params[6];
 		String area = params[7];
 		String ps = params[8];
-		String s1 = params[9];
+		String proof = params[9];
 		String Id_proof_no = params[10];
 		String sgdetails = params[11];
 
@@ -2094,7 +2094,7 @@ public class FormRegisterActivity extends Activity {
 	    	}
 			
 		    cursor.close();
-		}else if (requestCode == 1 && resultCode == RESULT_OK){
+		}else if (requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK){
 			isVideo= false;
 			setPic();
 		} else if (requestCode  == VIDEO_CAPTURE) {
