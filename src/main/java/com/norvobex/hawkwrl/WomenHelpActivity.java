@@ -632,12 +632,11 @@ public class WomenHelpActivity extends Activity {
 	 * Despite its name, this converts a dp value to pixels. Example: 20 dp at density 1.5 gives
 	 * (int)(30 + 0.5) = 30 px. The 0.5 rounds to the nearest pixel instead of truncating.
 	 */
-	public int GetPixelsInDip(int pixels) {
+	public int GetPixelsInDip(int dp) {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		float dp = pixels;
 		// round to the nearest pixel
-		int dips = (int) (metrics.density * dp + 0.5f);
-		return dips;
+		int px = (int) (metrics.density * dp + 0.5f);
+		return px;
 	}
 
 	/**
@@ -670,7 +669,7 @@ public class WomenHelpActivity extends Activity {
 	 * Uses the same preference keys that showSavedValues reads. commit() writes synchronously,
 	 * before the activity finishes.
 	 */
-	private void copyIntodb() {
+	private void saveValues() {
 		Editor editor = prefs.edit();
 		editor.putString("e_name", nameEdit.getText().toString());
 		editor.putString("e_mobile_no", numberEdit.getText().toString());
@@ -882,7 +881,7 @@ public class WomenHelpActivity extends Activity {
 					dialog.cancel();
 					// Values are written to preferences only after the server accepts them, so a
 					// failed upload leaves the previously saved settings in place.
-					copyIntodb();
+					saveValues();
 					// The old shortcut is removed before the new one is added, so repeated
 					// successful saves do not pile up several "Alert" icons. Both intents use the
 					// same name and target, which the launcher matches on.
@@ -917,7 +916,7 @@ public class WomenHelpActivity extends Activity {
 	 */
 	public String getImei() {
 		TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);   
-		String imEi = telephonyManager.getDeviceId();
-		return imEi;
+		String deviceId = telephonyManager.getDeviceId();
+		return deviceId;
 	}
 }
