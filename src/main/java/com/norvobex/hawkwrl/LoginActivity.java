@@ -65,7 +65,7 @@ public class LoginActivity extends Activity {
 	public static MyProgressDailog dialog;
 	public static String username;
 	String givenPassword;
-	private Button sendGetReqButton;
+	private Button loginSubmitButton;
 	private EditText usernameEditText;
 	private EditText passwordEditText;
 	private TextView frgtpwd;
@@ -103,16 +103,16 @@ public class LoginActivity extends Activity {
 			Session.setActiveSession(null);
 		}
 
-		prefs = getSharedPreferences(AppConstants.sharedPrefs, 0);
-		String lgintype = prefs.getString("login_type", "norvobex");
+		prefs = getSharedPreferences(AppConstants.sharedPrefs, MODE_PRIVATE);
+		String loginType = prefs.getString("login_type", "norvobex");
 		AppConstants.registrationId = prefs.getString("regId", "");
 		if (AppConstants.registrationId.equalsIgnoreCase(""))
 			new RegisterGoogle(LoginActivity.this);
-		if (lgintype.equalsIgnoreCase("norvobex")) {
+		if (loginType.equalsIgnoreCase("norvobex")) {
 			String userid = prefs.getString("user_id", "0");
 			if (!userid.equalsIgnoreCase("0")) {
 				if (!userid.equalsIgnoreCase("")) {
-					retrievelocationFromPreferences();
+					retrieveUserFromPreferences();
 					checkRegistered();
 					Intent i = new Intent(getApplicationContext(),
 							Dashboard.class);
@@ -121,10 +121,10 @@ public class LoginActivity extends Activity {
 					return;
 				}
 			}
-		} else if (lgintype.equalsIgnoreCase(AppConstants.fb)) {
+		} else if (loginType.equalsIgnoreCase(AppConstants.fb)) {
 			Session session = Session.getActiveSession();
 			if (session != null && session.isOpened()) {
-				retrievelocationFromPreferences();
+				retrieveUserFromPreferences();
 				checkRegistered();
 				Intent i = new Intent(getApplicationContext(), Dashboard.class);
 				startActivity(i);
@@ -233,7 +233,7 @@ public class LoginActivity extends Activity {
 			}
 		});
 
-		sendGetReqButton.setOnClickListener(new View.OnClickListener() {
+		loginSubmitButton.setOnClickListener(new View.OnClickListener() {
 
 			JSONObject jsonObj;
 
@@ -288,7 +288,7 @@ public class LoginActivity extends Activity {
 
 		login = (LoginButton) findViewById(R.id.facebook);
 		logoimage = (ImageView) findViewById(R.id.imageViewlogo);
-		sendGetReqButton = (Button) findViewById(R.id.login);
+		loginSubmitButton = (Button) findViewById(R.id.login);
 		usernameEditText = (EditText) findViewById(R.id.mail);
 		passwordEditText = (EditText) findViewById(R.id.password);
 		frgtpwd = (TextView) findViewById(R.id.textViewfrgtpwd);
@@ -298,9 +298,9 @@ public class LoginActivity extends Activity {
 	}
 
 	private void checkRegistered() {
-		prefs = getSharedPreferences(AppConstants.sharedPrefs, 0);
-		final boolean bool = prefs.getBoolean("is_first", true);
-		if (bool) {
+		prefs = getSharedPreferences(AppConstants.sharedPrefs, MODE_PRIVATE);
+		final boolean isFirst = prefs.getBoolean("is_first", true);
+		if (isFirst) {
 
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(this);
@@ -341,7 +341,7 @@ public class LoginActivity extends Activity {
 
 	public void saveCoordinatesInPreferences() {
 		SharedPreferences prefs = getSharedPreferences(
-				AppConstants.sharedPrefs, 0);
+				AppConstants.sharedPrefs, MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 
 		prefsEditor.putString("name", AppConstants.username);
@@ -359,7 +359,7 @@ public class LoginActivity extends Activity {
 
 	public void saveOTP() {
 		SharedPreferences prefs = getSharedPreferences(
-				AppConstants.sharedPrefs, 0);
+				AppConstants.sharedPrefs, MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 
 		prefsEditor.putString("user_id", AppConstants.user_id);
@@ -368,10 +368,10 @@ public class LoginActivity extends Activity {
 
 	}
 
-	private void retrievelocationFromPreferences() {
+	private void retrieveUserFromPreferences() {
 
 		SharedPreferences prefs = getSharedPreferences(
-				AppConstants.sharedPrefs, 0);
+				AppConstants.sharedPrefs, MODE_PRIVATE);
 		AppConstants.username = prefs.getString("name", "0");
 		AppConstants.usernumber = prefs.getString("number", "");
 		AppConstants.email = prefs.getString("email", "0");
@@ -392,11 +392,11 @@ public class LoginActivity extends Activity {
 
 			if (status.equalsIgnoreCase("success")) {
 
-				JSONObject jbj = jsonobj.getJSONObject("data");
-				AppConstants.user_id = jbj.getString("user_id").toString();
-				AppConstants.username = jbj.getString("firstname").toString();
-				AppConstants.email = jbj.getString("email").toString();
-				AppConstants.usernumber = jbj.getString("phone").toString();
+				JSONObject userData = jsonobj.getJSONObject("data");
+				AppConstants.user_id = userData.getString("user_id");
+				AppConstants.username = userData.getString("firstname");
+				AppConstants.email = userData.getString("email");
+				AppConstants.usernumber = userData.getString("phone");
 				AppConstants.IMEI_no = getImei();
 				AppConstants.loginType = AppConstants.norvobex;
 				saveCoordinatesInPreferences();
@@ -411,23 +411,23 @@ public class LoginActivity extends Activity {
 			} else if (status.equalsIgnoreCase("not verified")) {
 				dialog.dismiss();
 				new CheckGcm().execute();
-				JSONObject jbj = jsonobj.getJSONObject("data");
-				AppConstants.user_id = jbj.getString("user_id").toString();
-				AppConstants.usernumber = jbj.getString("phone").toString();
+				JSONObject userData = jsonobj.getJSONObject("data");
+				AppConstants.user_id = userData.getString("user_id");
+				AppConstants.usernumber = userData.getString("phone");
 				saveOTP();
 				new Resend().execute();
 			} else {
 
 				dialog.dismiss();
 				Toast.makeText(getApplicationContext(),
-						jsonobj.getString("message").toString(),
+						jsonobj.getString("message"),
 						Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException e) {
 			dialog.dismiss();
 			e.printStackTrace();
-			Toast.makeText(getApplicationContext(), "Server response error"
-					.toString(), Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), "Server response error",
+					Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -439,12 +439,12 @@ public class LoginActivity extends Activity {
 			String status = jsonobj.getString("status");
 			if (jsonobj.getString("status").equalsIgnoreCase("success")) {
 
-				JSONObject jbj = jsonobj.getJSONObject("data");
+				JSONObject userData = jsonobj.getJSONObject("data");
 
-				AppConstants.user_id = jbj.getString("user_id").toString();
-				AppConstants.username = jbj.getString("firstname").toString();
-				AppConstants.email = jbj.getString("email").toString();
-				AppConstants.usernumber = jbj.getString("phone").toString();
+				AppConstants.user_id = userData.getString("user_id");
+				AppConstants.username = userData.getString("firstname");
+				AppConstants.email = userData.getString("email");
+				AppConstants.usernumber = userData.getString("phone");
 				AppConstants.IMEI_no = getImei();
 
 				saveCoordinatesInPreferences();
@@ -718,7 +718,7 @@ public class LoginActivity extends Activity {
 
 			if (status.equalsIgnoreCase("success")) {
 				SharedPreferences prefs = getSharedPreferences(
-						AppConstants.sharedPrefs, 0);
+						AppConstants.sharedPrefs, MODE_PRIVATE);
 				SharedPreferences.Editor prefsEditor = prefs.edit();
 
 				prefsEditor.putString("otpid", response.getString("id"));
