@@ -49,7 +49,7 @@ public class SMSActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sms);
-		SharedPreferences	prefs = getSharedPreferences(AppConstants.sharedPrefs, 0);
+		SharedPreferences	prefs = getSharedPreferences(AppConstants.sharedPrefs, MODE_PRIVATE);
 		prefs.edit();
 		otpText=(EditText)findViewById(R.id.otpText);
 		verifyotp=(Button)findViewById(R.id.verifyotp);
@@ -62,7 +62,7 @@ public class SMSActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		SharedPreferences	prefs = getSharedPreferences(AppConstants.sharedPrefs, 0);
+		SharedPreferences	prefs = getSharedPreferences(AppConstants.sharedPrefs, MODE_PRIVATE);
 		prefs.edit();
 		switch (v.getId()) {
 		case R.id.verifyotp:
@@ -82,7 +82,6 @@ public class SMSActivity extends Activity implements View.OnClickListener {
 			}
 			break;
 		case R.id.resendotp:
-			list.clear();
 			list.clear();
 			list.add(new BasicNameValuePair("phone", prefs.getString("number", "")));
 			list.add(new BasicNameValuePair("user_id", prefs.getString("user_id", "")));
@@ -144,7 +143,7 @@ public class SMSActivity extends Activity implements View.OnClickListener {
 		
 	}
 	private void parsResult(String result) {
-		SharedPreferences prefs = this.getSharedPreferences(AppConstants.sharedPrefs, 0);
+		SharedPreferences prefs = this.getSharedPreferences(AppConstants.sharedPrefs, MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 		try {
 			JSONObject object = new JSONObject(result);
@@ -177,7 +176,7 @@ public class SMSActivity extends Activity implements View.OnClickListener {
 	 */
 	public  void saveCoordinatesInPreferences() {
 		SharedPreferences prefs = this
-				.getSharedPreferences(AppConstants.sharedPrefs, 0);
+				.getSharedPreferences(AppConstants.sharedPrefs, MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 		prefsEditor.putString("name", AppConstants.username);
 		prefsEditor.putString("number", AppConstants.usernumber);
@@ -197,11 +196,11 @@ public class SMSActivity extends Activity implements View.OnClickListener {
 			// On success, the user fields are copied from the "data" object before saving. Any
 			// missing key throws and skips the rest, including navigation.
 			if (jsonobj.getString("status").equalsIgnoreCase("success")) {
-						JSONObject jbj = jsonobj.getJSONObject("data");
-						AppConstants.user_id = jbj.getString("user_id");
-						AppConstants.username = jbj.getString("firstname");
-						AppConstants.email = jbj.getString("email");
-						AppConstants.usernumber = jbj.getString("phone");
+						JSONObject userData = jsonobj.getJSONObject("data");
+						AppConstants.user_id = userData.getString("user_id");
+						AppConstants.username = userData.getString("firstname");
+						AppConstants.email = userData.getString("email");
+						AppConstants.usernumber = userData.getString("phone");
 						AppConstants.IMEI_no = getImei();
 						AppConstants.loginType = AppConstants.norvobex;
 						saveCoordinatesInPreferences();
@@ -215,9 +214,9 @@ public class SMSActivity extends Activity implements View.OnClickListener {
 						
 								// The "message" key is read on both branches. If it is absent, the
 								// exception is caught and the server error toast is shown.
-								Toast.makeText(getApplicationContext(), jsonobj.getString("message").toString(), Toast.LENGTH_LONG).show();
+								Toast.makeText(getApplicationContext(), jsonobj.getString("message"), Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(getApplicationContext(),jsonobj.getString("message").toString(),
+				Toast.makeText(getApplicationContext(),jsonobj.getString("message"),
 						Toast.LENGTH_LONG).show();
 			
 			}
