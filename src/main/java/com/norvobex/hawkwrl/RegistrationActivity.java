@@ -105,7 +105,7 @@ public class RegistrationActivity extends Activity {
 
 	public void saveOTP(String otpid) {
 		SharedPreferences prefs = getSharedPreferences(
-				AppConstants.sharedPrefs, 0);
+				AppConstants.sharedPrefs, MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 
 		prefsEditor.putString("user_id", AppConstants.user_id);
@@ -119,9 +119,9 @@ public class RegistrationActivity extends Activity {
 			jsonobj = new JSONObject(registrationResponse);
 			dialog.dismiss();
 			if (jsonobj.getString("status").equalsIgnoreCase("success")) {
-				JSONObject jbj = jsonobj.getJSONObject("data");
-				AppConstants.user_id = jbj.getString("user_id");
-				AppConstants.usernumber = jbj.getString("phone");
+				JSONObject userData = jsonobj.getJSONObject("data");
+				AppConstants.user_id = userData.getString("user_id");
+				AppConstants.usernumber = userData.getString("phone");
 				saveOTP(jsonobj.getString("id"));
 
 				Intent i1 = new Intent(getApplicationContext(), SMSActivity.class);
