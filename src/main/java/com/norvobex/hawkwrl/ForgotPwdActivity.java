@@ -78,7 +78,7 @@ public class ForgotPwdActivity extends Activity {
 				dialog.dismiss();
 				finish();
 				Toast.makeText(getApplicationContext(),
-						jsonobj.getString("message").toString(),
+						jsonobj.getString("message"),
 						Toast.LENGTH_LONG).show();
 
 			} else {
@@ -86,14 +86,14 @@ public class ForgotPwdActivity extends Activity {
 				// On failure the e-mail field is cleared so the user re-enters it.
 				frgtedit.setText("");
 				Toast.makeText(getApplicationContext(),
-						jsonobj.getString("message").toString(),
+						jsonobj.getString("message"),
 						Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException e) {
 			dialog.dismiss();
 			e.printStackTrace();
 			Toast.makeText(getApplicationContext(),
-					"Server response error".toString(), Toast.LENGTH_LONG)
+					"Server response error", Toast.LENGTH_LONG)
 					.show();
 		}
 	}
