@@ -145,9 +145,9 @@ public class NotificationAdapter extends BaseAdapter {
 		if (jobj.feedType == 1) {
 			
 
-			imgPlay.setVisibility(imgPlay.GONE);
-			imgDownload.setVisibility(imgDownload.VISIBLE);
-			imgFull.setVisibility(imgFull.VISIBLE);
+			imgPlay.setVisibility(View.GONE);
+			imgDownload.setVisibility(View.VISIBLE);
+			imgFull.setVisibility(View.VISIBLE);
 
 			if (jobj.thumbUrl != null && jobj.thumbUrl.length() > 0) {
 
@@ -155,9 +155,9 @@ public class NotificationAdapter extends BaseAdapter {
 			}
 			if (jobj.fileLocation != null && jobj.fileLocation.length() > 0) {
 
-				imgDownload.setVisibility(imgDownload.GONE);
-				imgPlay.setVisibility(imgPlay.GONE);
-				imgFull.setVisibility(imgFull.VISIBLE);
+				imgDownload.setVisibility(View.GONE);
+				imgPlay.setVisibility(View.GONE);
+				imgFull.setVisibility(View.VISIBLE);
 			}
 
 			tvDesc.setText(jobj.text);
@@ -166,9 +166,9 @@ public class NotificationAdapter extends BaseAdapter {
 		} else if (jobj.feedType == 2) {
 
 			
-			imgPlay.setVisibility(imgPlay.GONE);
-			imgDownload.setVisibility(imgDownload.VISIBLE);
-			imgFull.setVisibility(imgFull.VISIBLE);
+			imgPlay.setVisibility(View.GONE);
+			imgDownload.setVisibility(View.VISIBLE);
+			imgFull.setVisibility(View.VISIBLE);
 
 			if (jobj.thumbUrl != null && jobj.thumbUrl.length() > 0) {
 
@@ -176,9 +176,9 @@ public class NotificationAdapter extends BaseAdapter {
 			}
 			if (jobj.fileLocation != null && jobj.fileLocation.length() > 0) {
 
-				imgDownload.setVisibility(imgDownload.GONE);
-				imgPlay.setVisibility(imgPlay.VISIBLE);
-				imgFull.setVisibility(imgFull.VISIBLE);
+				imgDownload.setVisibility(View.GONE);
+				imgPlay.setVisibility(View.VISIBLE);
+				imgFull.setVisibility(View.VISIBLE);
 			}
 
 			text = jobj.text;
@@ -187,9 +187,9 @@ public class NotificationAdapter extends BaseAdapter {
 			tvTime.setText(jobj.timeStamp);
 
 		} else if (jobj.feedType == 3) {
-			imgPlay.setVisibility(imgPlay.GONE);
-			imgFull.setVisibility(imgFull.GONE);
-			imgDownload.setVisibility(imgDownload.GONE);
+			imgPlay.setVisibility(View.GONE);
+			imgFull.setVisibility(View.GONE);
+			imgDownload.setVisibility(View.GONE);
 
 			tvDesc.setText(jobj.text);
 			tvTime.setText(jobj.timeStamp);
@@ -243,7 +243,7 @@ public class NotificationAdapter extends BaseAdapter {
 
 				// The full image opens only once the download button is hidden, i.e. after the
 				// file is stored locally.
-				if (imgDownload.getVisibility() == imgDownload.GONE) {
+				if (imgDownload.getVisibility() == View.GONE) {
 
 					HawkFeed jobj = (HawkFeed) v.getTag();
 					if (jobj != null) {
@@ -417,12 +417,12 @@ public class NotificationAdapter extends BaseAdapter {
 			if (fileLocation != null && fileLocation.length() > 0) {
 				// The 200 is passed as a duration constant, not milliseconds.
 				Toast.makeText(context, "downloading Completed", 200).show();
-				imgDownload.setVisibility(imgDownload.GONE);
+				imgDownload.setVisibility(View.GONE);
 				hawkfeed.fileLocation = fileLocation;
 				imgFull.setTag(hawkfeed);
 				if (hawkfeed.feedType == 2) {
 
-					imgPlay.setVisibility(imgPlay.VISIBLE);
+					imgPlay.setVisibility(View.VISIBLE);
 				}
 
 			} else {
