@@ -294,10 +294,9 @@ public class NotificationAdapter extends BaseAdapter {
 		@Override
 		protected String doInBackground(String... arg0) {
 			if (imageUrl != null) {
-				String fileURL = imageUrl;
 				// Throws StringIndexOutOfBoundsException if the URL has no '.', which is caught
 				// below and ends the download silently.
-				String formatopenex = imageUrl.substring(fileURL
+				String extension = imageUrl.substring(imageUrl
 						.lastIndexOf('.'));
 
 				if (AppConstants.checkSDCardAvailability()) {
@@ -307,10 +306,10 @@ public class NotificationAdapter extends BaseAdapter {
 					if (hawkfeed.feedType == 1) {
 
 						filename = System.currentTimeMillis()
-								+ formatopenex.trim().toString();
+								+ extension.trim();
 					} else if (hawkfeed.feedType == 2) {
 						filename = System.currentTimeMillis()
-								+ formatopenex.trim().toString();
+								+ extension.trim();
 
 					}
 					File extStorage = new File(Environment
