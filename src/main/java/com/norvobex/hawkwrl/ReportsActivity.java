@@ -58,7 +58,7 @@ public class ReportsActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.reports);
 		/**initalise sharedpreference */
-		prefs = getSharedPreferences(AppConstants.sharedPrefs, 0);
+		prefs = getSharedPreferences(AppConstants.sharedPrefs, MODE_PRIVATE);
 		editor = prefs.edit();
 		// The login dialog appears only while this flag is true. Pressing OK clears it, so the
 		// dialog shows once per login, not on every launch.
@@ -389,12 +389,11 @@ public class ReportsActivity extends Activity {
 	 * Takes a size in dp and returns pixels for this screen, rounded to the nearest whole pixel.
 	 * Example: 60dp at density 2.75 gives 165.0 + 0.5 = 165.5, which truncates to 165px.
 	 */
-	public int GetPixelsInDip(int pixels) {
+	public int GetPixelsInDip(int dp) {
 		Resources resources = getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float dp = pixels;
-		int dips = (int) ((metrics.density * dp) + 0.5f);
-		return dips;
+		int pixels = (int) ((metrics.density * dp) + 0.5f);
+		return pixels;
 	}
 	@Override
 	protected void onStart() {
