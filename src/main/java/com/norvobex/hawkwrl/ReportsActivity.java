@@ -326,21 +326,21 @@ public class ReportsActivity extends Activity {
 		
 		// The three feed items split the width minus 2dp, leaving room for dividers. Example:
 		// 1080px at density 3.0 gives (1080 - 6) / 3 = 358px each.
-		RelativeLayout.LayoutParams trafficfeedparams = new RelativeLayout.LayoutParams((AppConstants.DEVICE_DISPLAY_WIDTH -GetPixelsInDip(2))/3,
-				RelativeLayout.LayoutParams.MATCH_PARENT);
-		trafficfeedparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		settings.setLayoutParams(settingparams);
-		
 		RelativeLayout.LayoutParams psfbTextparams = new RelativeLayout.LayoutParams((AppConstants.DEVICE_DISPLAY_WIDTH -GetPixelsInDip(2))/3,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		psfbTextparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		psfbTextparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		settings.setLayoutParams(settingparams);
+		
+		RelativeLayout.LayoutParams trafficfeedparams = new RelativeLayout.LayoutParams((AppConstants.DEVICE_DISPLAY_WIDTH -GetPixelsInDip(2))/3,
+				RelativeLayout.LayoutParams.MATCH_PARENT);
+		trafficfeedparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		trafficfeedparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		
 		
-		// The centred params go to the traffic item and the bottom-only params go to the page
-		// item. Swapping them swaps the two items' positions on screen.
-		trafficfeedText.setLayoutParams(psfbTextparams);
-		psfbText.setLayoutParams(trafficfeedparams);
+		// The traffic item is centred; the page item has only the bottom rule, so it sits at the
+		// left.
+		trafficfeedText.setLayoutParams(trafficfeedparams);
+		psfbText.setLayoutParams(psfbTextparams);
 		
 		RelativeLayout.LayoutParams hawkfeedTextparams = new RelativeLayout.LayoutParams((AppConstants.DEVICE_DISPLAY_WIDTH -GetPixelsInDip(2))/3,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
