@@ -446,16 +446,16 @@ public class AccountSettingsActivity extends Activity{
 				prefsEditor.putString("email",email);
 				prefsEditor.commit();
 				
-				Toast.makeText(getApplicationContext(),jsonobj.getString("message").toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(),jsonobj.getString("message"), Toast.LENGTH_LONG).show();
 				}else
 				{
 				dialog.dismiss();	
-				Toast.makeText(getApplicationContext(),jsonobj.getString("message").toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(),jsonobj.getString("message"), Toast.LENGTH_LONG).show();
 				}} catch (Exception e) 
 			{
 				
 				dialog.dismiss();
-				Toast.makeText(getApplicationContext(),"Server response error".toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(),"Server response error", Toast.LENGTH_LONG).show();
 				e.printStackTrace();
 				}
 		}
@@ -487,7 +487,7 @@ public class AccountSettingsActivity extends Activity{
 				}} catch (Exception e) 
 			{
 				
-				Toast.makeText(getApplicationContext(),"Server response error".toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(),"Server response error", Toast.LENGTH_LONG).show();
 				dialog.dismiss();
 				e.printStackTrace();
 				}
