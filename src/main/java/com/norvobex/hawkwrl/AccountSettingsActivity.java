@@ -48,7 +48,7 @@ import org.json.JSONObject;
  */
 public class AccountSettingsActivity extends Activity{
   	EditText	upname,upmobile,upemail,uppassword,upnewpass,upconfirmpass;
-  	private RelativeLayout	rl1,rl2,rl3;
+  	private RelativeLayout	nameRow,mobileRow,emailRow;
   	LinearLayout changePwdLayout;
   	private Button  logout;
   	//Progress Bar
@@ -99,9 +99,9 @@ public class AccountSettingsActivity extends Activity{
 	  logout=(Button)findViewById(R.id.buttonLogout);
 	  passwordLayout=(RelativeLayout)findViewById(R.id.LayoutPassword);
 	  accts=(Button)findViewById(R.id.saveacc);
-	  rl1=(RelativeLayout)findViewById(R.id.rl1);
-	  rl2=(RelativeLayout)findViewById(R.id.rl2);
-	  rl3=(RelativeLayout)findViewById(R.id.rl3);
+	  nameRow=(RelativeLayout)findViewById(R.id.rl1);
+	  mobileRow=(RelativeLayout)findViewById(R.id.rl2);
+	  emailRow=(RelativeLayout)findViewById(R.id.rl3);
 	  
 	  // Tapping the password row toggles the change-password fields. Submit reads that visibility
 	  // to choose between the password checks and the profile-only checks.
@@ -153,7 +153,7 @@ public class AccountSettingsActivity extends Activity{
 	});
 	
 	// The three rows enable their fields on tap. Nothing here disables them again.
-	rl1.setOnClickListener(new OnClickListener() {
+	nameRow.setOnClickListener(new OnClickListener() {
 		
 		@Override
 		public void onClick(View arg0) {
@@ -161,7 +161,7 @@ public class AccountSettingsActivity extends Activity{
 		upname.setEnabled(true);	
 		}
 	});
-	rl2.setOnClickListener(new OnClickListener() {
+	mobileRow.setOnClickListener(new OnClickListener() {
 		
 		@Override
 		public void onClick(View arg0) {
@@ -169,7 +169,7 @@ public class AccountSettingsActivity extends Activity{
 		upmobile.setEnabled(true);	
 		}
 	});
-	rl3.setOnClickListener(new OnClickListener() {
+	emailRow.setOnClickListener(new OnClickListener() {
 		
 		@Override
 		public void onClick(View arg0) {
