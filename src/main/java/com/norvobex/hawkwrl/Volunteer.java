@@ -31,7 +31,6 @@ import java.util.List;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -257,7 +256,7 @@ public class Volunteer extends Activity {
 
 				HttpResponse response = null;
 				try {
-					response = ((HttpClient) httpclient).execute(httppost);
+					response = httpclient.execute(httppost);
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -311,8 +310,8 @@ public class Volunteer extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(String Response) {
-			volunteerResponse = Response;
+		protected void onPostExecute(String result) {
+			volunteerResponse = result;
 			ResponseDetails();
 		}
 	}
