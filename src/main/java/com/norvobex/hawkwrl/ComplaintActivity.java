@@ -118,16 +118,16 @@ public class ComplaintActivity extends Activity {
 		error.setBackgroundDrawable(getResources().getDrawable(R.drawable.background_color));
 		error.setSingleLine();
 		error.setHint("Complaint Type");
-		RelativeLayout.LayoutParams iconimgParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams typeParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, GetPixelsInDip(45));
-		iconimgParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		typeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		// Placing the field BELOW the header only works because the header's id is set before this
 		// rule reads it.
-		iconimgParams.addRule(RelativeLayout.BELOW, header.getId());
-		iconimgParams.topMargin = GetPixelsInDip(10);
-		iconimgParams.rightMargin = GetPixelsInDip(10);
-		iconimgParams.leftMargin = GetPixelsInDip(10);
-		error.setLayoutParams(iconimgParams);
+		typeParams.addRule(RelativeLayout.BELOW, header.getId());
+		typeParams.topMargin = GetPixelsInDip(10);
+		typeParams.rightMargin = GetPixelsInDip(10);
+		typeParams.leftMargin = GetPixelsInDip(10);
+		error.setLayoutParams(typeParams);
 
 		comment = new EditText(ComplaintActivity.this);
 		comment.setId(44);
@@ -168,11 +168,10 @@ public class ComplaintActivity extends Activity {
 	 * Converts a dp value to pixels, rounding to the nearest pixel; for example, 60 dp at density
 	 * 1.5 gives (int)(90 + 0.5) = 90.
 	 */
-	public int GetPixelsInDip(int pixels) {
+	public int GetPixelsInDip(int dp) {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		float dp = pixels;
-		int dips = (int) (dp * metrics.density + 0.5f);
-		return dips;
+		int pixels = (int) (dp * metrics.density + 0.5f);
+		return pixels;
 	}
 
 	/**
