@@ -57,26 +57,26 @@ public class PsNumberView extends Activity {
 			
 			// Several numbers in one field are split on "/" and shown one per line, so "123/456"
 			// becomes two lines, each made dialable by Linkify.
-			String str[] = jobj.getString("LAND_LINE").split("/");
-			for (int j = 0; j < str.length; j++) {
+			String landLines[] = jobj.getString("LAND_LINE").split("/");
+			for (int j = 0; j < landLines.length; j++) {
 				if (j == 0) {
-					text += str[j];
+					text += landLines[j];
 
 				} else {
-					text += "\n" + str[j];
+					text += "\n" + landLines[j];
 				}
 			}
 			pstext.setText(text);
 			Linkify.addLinks(pstext,Linkify.PHONE_NUMBERS);
 
 			 text = "";
-			String str1[] = jobj.getString("INSPECTOR").split("/");
-			for (int j = 0; j < str1.length; j++) {
+			String inspectorNumbers[] = jobj.getString("INSPECTOR").split("/");
+			for (int j = 0; j < inspectorNumbers.length; j++) {
 				if (j == 0) {
-					text += str1[j];
+					text += inspectorNumbers[j];
 
 				} else {
-					text += "\n" + str1[j];
+					text += "\n" + inspectorNumbers[j];
 				}
 			}
 			shotext.setText(text);
@@ -94,13 +94,13 @@ public class PsNumberView extends Activity {
 			Linkify.addLinks(dcptext,Linkify.PHONE_NUMBERS);
 			
 			 text = "";
-			String str2[] = jobj.getString("DCP_LAND_LINE").split("/");
-			for (int j = 0; j < str2.length; j++) {
+			String dcpLandLines[] = jobj.getString("DCP_LAND_LINE").split("/");
+			for (int j = 0; j < dcpLandLines.length; j++) {
 				if (j == 0) {
-					text += str2[j];
+					text += dcpLandLines[j];
 
 				} else {
-					text += "\n" + str2[j];
+					text += "\n" + dcpLandLines[j];
 				}
 			}
 			dcpoffctext.setText(text);
