@@ -87,11 +87,11 @@ AdapterView.OnItemSelectedListener {
             // The result is discarded, so this line has no effect.
             text.getText().toString();
         spin.setOnItemSelectedListener(this);
-    	List<String> ab = new ArrayList<String>();
-        ab.add("Vehicle Number");
-        ab.add("Chassis Number");
-        ab.add("Engine Number");
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,ab);
+    	List<String> searchTypes = new ArrayList<String>();
+        searchTypes.add("Vehicle Number");
+        searchTypes.add("Chassis Number");
+        searchTypes.add("Engine Number");
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,searchTypes);
        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
        spin.setAdapter(adapter);
        submit=(Button)findViewById(R.id.sub);
@@ -106,9 +106,9 @@ AdapterView.OnItemSelectedListener {
 		@Override
 	public void onClick(View v) {  
     	String spinnervalue=spin.getSelectedItem().toString();
-    	String usernameval=select.getText().toString();
+    	String enteredNumber=select.getText().toString();
     	// Whitespace-only input counts as empty.
-    	if(usernameval.trim().equalsIgnoreCase(""))	{		    	
+    	if(enteredNumber.trim().equalsIgnoreCase(""))	{		    	
     		Toast.makeText(getApplicationContext(), "Please enter your number",
 			Toast.LENGTH_LONG).show();			
 		}else if(!AppConstants.isIntenetConnectionthere(VehicleSearchActivity.this))
@@ -118,7 +118,7 @@ AdapterView.OnItemSelectedListener {
 		}
 		else{
 	  	// data holds the names doInBackground tests, in the spinner's order.
-	  	new SearchOperation().execute(new String[]{data[spin.getSelectedItemPosition()],usernameval});
+	  	new SearchOperation().execute(new String[]{data[spin.getSelectedItemPosition()],enteredNumber});
 	  				
 		}
 	}
@@ -143,7 +143,7 @@ text.setText((String)spin.getSelectedItem());
      */
     private class SearchOperation extends AsyncTask<String, Void, String> {
 		
-		String param1,vType;
+		String encodedNumber,vType;
     	protected String doInBackground(String... params) {
     		if(params[0].equalsIgnoreCase("VehicleNo")){
     		vType="1";
@@ -153,13 +153,13 @@ text.setText((String)spin.getSelectedItem());
     			vType="2";
     		}
     		try {
-				param1=URLEncoder.encode(params[1], "utf-8");
+				encodedNumber=URLEncoder.encode(params[1], "utf-8");
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
     		
     		HttpClient httpClient = new DefaultHttpClient();
-    		 HttpPost httpPost = new HttpPost(AppConstants.vehicle_search_url + "?type=" + vType + "&number=" + param1);
+    		 HttpPost httpPost = new HttpPost(AppConstants.vehicle_search_url + "?type=" + vType + "&number=" + encodedNumber);
     		 
     			    		
     		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(2);
@@ -219,19 +219,19 @@ text.setText((String)spin.getSelectedItem());
     				Intent intent = new Intent(getApplicationContext(), RecordActivity.class);				 
     				// Every key must be present; a missing one throws and shows the error
     				// message instead.
-    				intent.putExtra("ps", data.getString("ps").toString());
-    				intent.putExtra("unit_no", data.getString("unit_no").toString());
-    				intent.putExtra("theft_type", data.getString("theft_type").toString());
-    				intent.putExtra("crime_no", data.getString("crime_no").toString());
+    				intent.putExtra("ps", data.getString("ps"));
+    				intent.putExtra("unit_no", data.getString("unit_no"));
+    				intent.putExtra("theft_type", data.getString("theft_type"));
+    				intent.putExtra("crime_no", data.getString("crime_no"));
     				
-    				intent.putExtra("vehicle_type", data.getString("vehicle_type").toString());
-    				intent.putExtra("vechile_no", data.getString("vechile_no").toString());
+    				intent.putExtra("vehicle_type", data.getString("vehicle_type"));
+    				intent.putExtra("vechile_no", data.getString("vechile_no"));
     				
-    				intent.putExtra("chasis_no", data.getString("chasis_no").toString());
-    				intent.putExtra("engine_no", data.getString("engine_no").toString());
+    				intent.putExtra("chasis_no", data.getString("chasis_no"));
+    				intent.putExtra("engine_no", data.getString("engine_no"));
     				
-    				intent.putExtra("mobil_no", data.getString("mobil_no").toString());
-    				intent.putExtra("join_date", data.getString("join_date").toString());				
+    				intent.putExtra("mobil_no", data.getString("mobil_no"));
+    				intent.putExtra("join_date", data.getString("join_date"));				
     				  		
     				startActivity(intent);				
     				
