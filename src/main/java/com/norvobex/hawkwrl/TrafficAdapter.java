@@ -43,9 +43,9 @@ public class TrafficAdapter  extends BaseAdapter {
 	private TrafficFeed feed;
 	private String text;
 	
-	public TrafficAdapter( Context context,ArrayList<TrafficFeed> ary) {		
+	public TrafficAdapter( Context context,ArrayList<TrafficFeed> feeds) {		
 		this.context = context;
-		TrafficAdapter.jary = ary;
+		TrafficAdapter.jary = feeds;
 	}
 
 	@Override
@@ -73,23 +73,23 @@ public class TrafficAdapter  extends BaseAdapter {
 		ImageView view1 = (ImageView) view.findViewById(R.id.imageViewTraffic);
 		ImageView fb = (ImageView) view.findViewById(R.id.imageViewfbshare);
 		
-		TrafficFeed jobj = jary.get(position);
-		data = jobj.toString();
-		text = jobj.text;
+		TrafficFeed rowFeed = jary.get(position);
+		data = rowFeed.toString();
+		text = rowFeed.text;
 		// The font tag is never closed; Html.fromHtml still colours the whole text.
-		reporttext.setText(Html.fromHtml("<font color=#fc8d05>"  + jobj.text));
-		datetxt.setText(jobj.timeStamp);
+		reporttext.setText(Html.fromHtml("<font color=#fc8d05>"  + rowFeed.text));
+		datetxt.setText(rowFeed.timeStamp);
 		// The tag carries the row's feed, so the click handler reads the right item instead of the
 		// adapter's last-bound fields.
-		fb.setTag(jobj);
+		fb.setTag(rowFeed);
 		
 		fb.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {		
+			public void onClick(View v) {		
 					// Saved in a field because the session callback posts feed.text later, after
 					// login completes.
-					feed = (TrafficFeed)arg0.getTag();
+					feed = (TrafficFeed)v.getTag();
 					
 					
 				  if (Session.getActiveSession()!=null && Session.getActiveSession().isOpened()) {
@@ -124,9 +124,9 @@ public class TrafficAdapter  extends BaseAdapter {
 	 * Replaces the shared list and relies on TrafficFeedActivity having set its static adapter and
 	 * text view, or this fails with a null pointer.
 	 */
-	public void refreshList(ArrayList<TrafficFeed> jary) {
+	public void refreshList(ArrayList<TrafficFeed> feeds) {
 	
-		TrafficAdapter.jary = jary;
+		TrafficAdapter.jary = feeds;
 		TrafficFeedActivity.adapter.notifyDataSetChanged();
 		TrafficFeedActivity.checkTextVisibility();
 		
