@@ -55,8 +55,7 @@ public class AccountSettingsActivity extends Activity{
   	private MyProgressDailog dialog;
   	/**
   	 * UpdateSettingsResponse holds the last raw reply from either request. When a request fails,
-  	 * doInBackground returns this field, so a failed call hands the previous reply (or null) to
-  	 * the response handler.
+  	 * doInBackground returns null, so the response handler shows the error.
   	 */
   	String getResponce;
   	private ImageView image;

@@ -294,8 +294,8 @@ public class NotificationAdapter extends BaseAdapter {
 		@Override
 		protected String doInBackground(String... arg0) {
 			if (imageUrl != null) {
-				// Throws StringIndexOutOfBoundsException if the URL has no '.', which is caught
-				// below and ends the download silently.
+				// Throws StringIndexOutOfBoundsException if the URL has no '.'; the try below does
+				// not cover it.
 				String extension = imageUrl.substring(imageUrl
 						.lastIndexOf('.'));
 
