@@ -123,7 +123,7 @@ public class AnonymousActivity extends Activity {
 			nameValuePair.add(new BasicNameValuePair("sub_category", sub));
 			nameValuePair.add(new BasicNameValuePair("case_category_id", db.GetCaseCategoryID(sub)));
 			nameValuePair.add(new BasicNameValuePair("area", place));
-			nameValuePair.add(new BasicNameValuePair("ps_id", db.getPsCode1(place)));
+			nameValuePair.add(new BasicNameValuePair("ps_id", db.getAreaPsId(place)));
 			nameValuePair.add(new BasicNameValuePair("description", description.getText().toString()));
 			try {
 				return Utils.makePostRequest(AppConstants.URL_norvobex1 + "post_report.php", nameValuePair);

@@ -39,8 +39,8 @@ public class AppConstants {
 
 	public static int TrafficCount = 0;
 	public static int FeedCount = 0;
-	public static int i = 0;
-	public static int j = 0;
+	public static int trafficNotificationId = 0;
+	public static int feedNotificationId = 0;
 
 	public static int DEVICE_DISPLAY_WIDTH;
 	public static int DEVICE_DISPLAY_HEIGHT;

@@ -467,7 +467,7 @@ public class FormRegisterActivity extends Activity {
 						public void afterTextChanged(Editable s) {
 
 							String data = s.toString();
-							srpolice.setText(db.getPsCode(data));
+							srpolice.setText(db.getPsName(data));
 
 						}
 					});
@@ -488,7 +488,7 @@ public class FormRegisterActivity extends Activity {
 						public void afterTextChanged(Editable s) {
 
 							String data = s.toString();
-							drpolice.setText(db.getPsCode(data));
+							drpolice.setText(db.getPsName(data));
 
 						}
 					});
@@ -507,7 +507,7 @@ public class FormRegisterActivity extends Activity {
 						public void afterTextChanged(Editable s) {
 
 							String data = s.toString();
-							sps.setText(db.getPsCode(data));
+							sps.setText(db.getPsName(data));
 
 						}
 					});
@@ -529,7 +529,7 @@ public class FormRegisterActivity extends Activity {
 						public void afterTextChanged(Editable s) {
 
 							String data = s.toString();
-							tps.setText(db.getPsCode(data));
+							tps.setText(db.getPsName(data));
 
 						}
 					});

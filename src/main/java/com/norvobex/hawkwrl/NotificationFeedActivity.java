@@ -61,9 +61,9 @@ public class NotificationFeedActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Cancels notification IDs from AppConstants.j down to 1; ID 0 is never cleared, and
-		// nothing runs when j is 0 or less.
-		for (int i=AppConstants.j;i>0;i--){
+		// Cancels notification IDs from AppConstants.feedNotificationId down to 1; ID 0 is never
+		// cleared, and nothing runs when it is 0 or less.
+		for (int i=AppConstants.feedNotificationId;i>0;i--){
 			clearNotification(i);
 		}
 

@@ -90,9 +90,9 @@ public class PhoneLostActivity extends Activity {
 				String data=s.toString();
 				// The police station field is filled only when the typed area matches a known
 				// entry; otherwise whatever is already in it stays as it is.
-				if(!db.getPsCode(data).equalsIgnoreCase("Not Found"))
+				if(!db.getPsName(data).equalsIgnoreCase("Not Found"))
 				{
-					editPs.setText(db.getPsCode(data));
+					editPs.setText(db.getPsName(data));
 				}
 			}
 		});

@@ -68,8 +68,9 @@ public class TrafficFeedActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Cancels notification ids from AppConstants.i down to 1; id 0 is never cancelled.
-		for(int i = AppConstants.i ; i > 0 ; i--)
+		// Cancels notification ids from AppConstants.trafficNotificationId down to 1; id 0 is never
+		// cancelled.
+		for(int i = AppConstants.trafficNotificationId ; i > 0 ; i--)
 		{
 		   clearNotification(i);
 		}

@@ -47,7 +47,7 @@ public class Volunteer extends Activity {
 	private EditText name, number, email, address, ps, placeofPart;
 	private Spinner interestType;
 	private String volunteerResponse;
-	AutoCompleteTextView areatextview,area;
+	AutoCompleteTextView pstextview,area;
 	DatabaseHelper db;
 	private MyProgressDailog dialog;
 	private SharedPreferences prefs;
@@ -63,18 +63,18 @@ public class Volunteer extends Activity {
 		setContentView(R.layout.volunteer);
 		prefs = getSharedPreferences(AppConstants.sharedPrefs,
 				Context.MODE_PRIVATE);
-		// Must run before the adapters below, since it creates db and binds areatextview, area and
+		// Must run before the adapters below, since it creates db and binds pstextview, area and
 		// ps; calling it later would leave them null.
 		InitializeControls();
 
 		// Autocompletetextview for Police Station
-		areatextview
+		pstextview
 				.setAdapter(new ArrayAdapter<String>(getApplicationContext(),
 						android.R.layout.simple_list_item_1, db
 								.GetPSDetails()));
-		areatextview
+		pstextview
 				.setDropDownBackgroundResource(R.color.autocompletet_background_color);
-		areatextview.addTextChangedListener(new TextWatcher() {
+		pstextview.addTextChangedListener(new TextWatcher() {
 			
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
@@ -136,7 +136,7 @@ public class Volunteer extends Activity {
 		address = (EditText) findViewById(R.id.volunteeraddress);
 		placeofPart = (EditText) findViewById(R.id.volunteerplaceofpart);
 
-		areatextview = (AutoCompleteTextView) findViewById(R.id.autoCompletePSVolunteer);
+		pstextview = (AutoCompleteTextView) findViewById(R.id.autoCompletePSVolunteer);
 		area = (AutoCompleteTextView) findViewById(R.id.autoCompletePlaceOfInt);
 		ps = (EditText) findViewById(R.id.volunteerPs);
 		interestType = (Spinner) findViewById(R.id.volunteerinterest);

@@ -372,10 +372,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return name;
     }
 
-    public String getPsCode(String Name) {
+    public String getPsName(String Name) {
         String name = "Not Found";
-        // Returns the station name, not a code. The last row wins, and "Not Found" is returned
-        // when the join yields nothing.
+        // The last row wins, and "Not Found" is returned when the join yields nothing.
         String sqlQuery = "select police_station_name , sno from police_station p1 Inner Join AreasListTable p2 on p1.[sno] = p2.[ps_code] where p1.[area_name] = ?";
         Cursor cursor;
         try {
@@ -394,7 +393,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return name;
     }
 
-    public String getPsCode1(String Name) {
+    public String getAreaPsId(String Name) {
         // "New Area" is returned when the area has no row joined to a police_station, or when the
         // query throws.
         String name = "New Area";
