@@ -329,7 +329,6 @@ public class ReportsActivity extends Activity {
 		RelativeLayout.LayoutParams psfbTextparams = new RelativeLayout.LayoutParams((AppConstants.DEVICE_DISPLAY_WIDTH -GetPixelsInDip(2))/3,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		psfbTextparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		settings.setLayoutParams(settingparams);
 		
 		RelativeLayout.LayoutParams trafficfeedparams = new RelativeLayout.LayoutParams((AppConstants.DEVICE_DISPLAY_WIDTH -GetPixelsInDip(2))/3,
 				RelativeLayout.LayoutParams.MATCH_PARENT);

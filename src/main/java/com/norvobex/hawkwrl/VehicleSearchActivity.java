@@ -113,7 +113,7 @@ AdapterView.OnItemSelectedListener {
 			Toast.LENGTH_LONG).show();			
 		}else if(!AppConstants.isIntenetConnectionthere(VehicleSearchActivity.this))
 		{
-			// 200 is neither LENGTH_SHORT nor LENGTH_LONG, so it is shown as a long toast.
+			// 200 is neither LENGTH_SHORT nor LENGTH_LONG, so it is shown as a short toast.
 			Toast.makeText(VehicleSearchActivity.this,"No Internet",200).show();
 		}
 		else{
